@@ -1,0 +1,12 @@
+package com.dev.puer.vk_guests.fragments.game.round_three;
+
+import com.dev.puer.vk_guests.fragments.game.AnswerControl;
+
+/**
+ * Round three callbacks, each keyed by a player index.
+ */
+public interface RoundThreeMutually extends AnswerControl {
+    void displayGameMutually(int playerIndex);
+
+    void onSendUserMutually(int playerIndex);
+}

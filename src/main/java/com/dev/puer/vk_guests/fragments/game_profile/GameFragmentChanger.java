@@ -1,0 +1,8 @@
+package com.dev.puer.vk_guests.fragments.game_profile;
+
+public interface GameFragmentChanger {
+    /**
+     * Implementers swap the shown game fragments for the given gameId.
+     */
+    void changeGameFragments(String gameId);
+}

@@ -1,0 +1,236 @@
+package com.dev.puer.vk_guests.helpers;
+
+import com.dev.puer.vk_guests.models.Fan;
+import com.dev.puer.vk_guests.models.Fans;
+import com.dev.puer.vk_guests.models.Last_seen;
+import com.dev.puer.vk_guests.models.NotifGetModel;
+import com.dev.puer.vk_guests.models.NotifGuest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+
+public class FaikeHelper {
+    private int[] friendsGuestsRangeTo = new int[]{12, 20, 30, 40, 40, 40, 100};
+    private int[][] friendsGuestsCount = new int[][]{{2, 5}, {3, 6}, {4, 8}, {5, 10}, {6, 12}, {8, 16}, {10, 30}};
+    public static FaikeHelper sInstance;
+
+    private FaikeHelper() {
+    }
+
+    public static FaikeHelper getsInstance() {
+        if (sInstance == null) {
+            sInstance = new FaikeHelper();
+        }
+        return sInstance;
+    }
+
+    /* фильтруем друзей */
+    Fans friendsFiltering(Fans fans) {
+        if (fans.getItems() == null) {
+            fans.setCount(0);
+            return fans;
+        }
+        long timeNow = System.currentTimeMillis() / 1000;
+        long timeYesterday = timeNow - (24 * 3600);
+        for (int i = 0; i < fans.getItems().size(); i++) {
+            if (fans.getItems().get(i).getBlacklisted_by_me() == 1
+                    || fans.getItems().get(i).getDeactivated() != null || fans.getItems().get(i).getLast_seen() == null) {
+                fans.getItems().remove(i);
+                i--;
+                continue;
+            }
+            if (fans.getItems().get(i).getLast_seen() != null) {
+                if (fans.getItems().get(i).getLast_seen().getTime() < timeYesterday) {
+                    fans.getItems().remove(i);
+                    i--;
+                }
+            }
+        }
+        if (fans.getItems().isEmpty()) {
+            fans.setCount(0);
+        } else {
+            fans.setCount(fans.getItems().size());
+        }
+        return fans;
+    }
+
+    /* создаем список посетителей из друзей */
+    List<Fan> createGuestsFromFriends(Fans outputFilteredFans) {
+        int getCountFans = outputFilteredFans.getCount();
+        int friendsRange;
+
+        if (getCountFans < 100) friendsRange = 0;
+        else if (getCountFans < 200) friendsRange = 1;
+        else if (getCountFans < 300) friendsRange = 2;
+        else if (getCountFans < 400) friendsRange = 3;
+        else if (getCountFans < 1000) friendsRange = 4;
+        else if (getCountFans < 3000) friendsRange = 5;
+        else friendsRange = 6;
+        int rangeTo = friendsGuestsRangeTo[friendsRange];
+
+        List<Fan> getFriendsList;
+        if (getCountFans >= rangeTo) {
+            getFriendsList = outputFilteredFans.getItems().subList(0, rangeTo);
+            Collections.shuffle(getFriendsList);
+
+            int from = friendsGuestsCount[friendsRange][0];
+            int to = friendsGuestsCount[friendsRange][1];
+            Random r = new Random();
+            int randomValue = r.nextInt((to - from) + 1) + from;
+
+            return setFaikeFriendsDates(getFriendsList.subList(0, randomValue));
+        } else {
+            int randomCountOfFriends;
+            if (getCountFans == 1) {
+                Random r = new Random();
+                randomCountOfFriends = r.nextInt(2);
+                if (randomCountOfFriends == 0) {
+                    return new ArrayList<>();
+                }
+            } else if (getCountFans == 2) {
+                Random r = new Random();
+                /* +1, чтобы не было случаев, когда из списка будет выбрано 0 друзей */
+                randomCountOfFriends = r.nextInt(1) + 1;
+            } else {
+                // 40% +
+                Random r = new Random();
+                /* +1, чтобы не было случаев, когда из списка будет выбрано 0 друзей */
+                randomCountOfFriends = r.nextInt((int) (getCountFans * 0.4) - 1 + 1) + 1;
+            }
+            Collections.shuffle(outputFilteredFans.getItems());
+            return setFaikeFriendsDates(outputFilteredFans.getItems().subList(0, randomCountOfFriends));
+        }
+    }
+
+    /* устанавливаем даты и время по нашему вкусу */
+    private List<Fan> setFaikeFriendsDates(List<Fan> listFans) {
+        for (int i = 0; i < listFans.size(); i++) {
+            long timeNow = System.currentTimeMillis() / 1000;
+            long lastTimeVisitFriend = (timeNow - listFans.get(i).getLast_seen().getTime());
+            long faikeTime;
+
+            /* если последний вход был более суток (друг оффлайн), то минимальное значение будет 3 минуты */
+            if (lastTimeVisitFriend >= 24 * 3600) {
+                /* от трех добавляем еще до 12 минут */
+                faikeTime = new Random().nextInt(800) + 200;
+            } else {
+                faikeTime = lastTimeVisitFriend;
+            }
+            /* сдвигаем время последнего визита назад на случайное значение в пределах суток */
+            faikeTime = listFans.get(i).getLast_seen().getTime() - new Random().nextInt((24 * 3600) - (int) faikeTime);
+            listFans.get(i).getLast_seen().setTime(faikeTime);
+        }
+        return listFans;
+    }
+
+    /* фильтруем предложки, оставляем только тех, кто посетил страницу в
+     * последний час */
+    Fans suggestionsFiltering(Fans fans) {
+        if (fans.getItems() == null) {
+            fans.setCount(0);
+            return fans;
+        }
+
+        long timeNow = System.currentTimeMillis() / 1000;
+        long timeLastHour = timeNow - 3600;
+        for (int i = 0; i < fans.getItems().size(); i++) {
+            if (fans.getItems().get(i).getLast_seen() == null) {
+                fans.getItems().remove(i);
+                i--;
+                continue;
+            }
+            if (fans.getItems().get(i).getLast_seen() != null) {
+                if (fans.getItems().get(i).getLast_seen().getTime() < timeLastHour) {
+                    fans.getItems().remove(i);
+                    i--;
+                }
+            }
+        }
+        if (fans.getItems().isEmpty()) {
+            fans.setCount(0);
+        } else {
+            fans.setCount(fans.getItems().size());
+        }
+        return fans;
+    }
+
+    /* создаем посетителей из предложек */
+    List<Fan> createGuestsFromSuggestions(Fans outputFilteredFans, int period) {
+        int getCountFans = outputFilteredFans.getCount();
+        int salt;
+
+        if (getCountFans < 100) salt = 2;
+        else if (getCountFans < 200) salt = 3;
+        else if (getCountFans < 300) salt = 4;
+        else if (getCountFans < 400) salt = 5;
+        else if (getCountFans < 1000) salt = 6;
+        else if (getCountFans < 3000) salt = 7;
+        else salt = 8;
+
+        List<Fan> getFriendsList;
+        if (getCountFans == 1 || getCountFans == 2) {
+            getFriendsList = outputFilteredFans.getItems();
+        } else {
+            Collections.shuffle(outputFilteredFans.getItems());
+            getFriendsList = outputFilteredFans.getItems().subList(0, salt);
+        }
+        return setFaikeSuggestionsDates(getFriendsList, period);
+    }
+
+    /* выставляем даты для предложек: текущее время минус случайное значение в пределах period */
+    private List<Fan> setFaikeSuggestionsDates(List<Fan> listFans, int period) {
+        for (int i = 0; i < listFans.size(); i++) {
+            long timeNow = System.currentTimeMillis() / 1000;
+            long fakeValue = new Random().nextInt(period);
+            long fakeTime = timeNow - fakeValue;
+            if (listFans.get(i).getLast_seen() == null) {
+                listFans.get(i).setLast_seen(new Last_seen());
+            }
+            listFans.get(i).getLast_seen().setTime(fakeTime);
+        }
+        return listFans;
+    }
+
+    /* получаем друзей из списка нотификаций и объединяем их */
+    ArrayList<NotifGuest> getNotifFriends(ArrayList<NotifGetModel> getNotif) {
+        ArrayList<NotifGuest> guests = new ArrayList<>();
+        Set<Integer> enteredValuesUserId = new LinkedHashSet<>();
+        for (int i = 0; i < getNotif.size(); i++) {
+            enteredValuesUserId.add(getNotif.get(i).getUser_id());
+        }
+
+        for (Integer anEnteredValuesUserId : enteredValuesUserId) {
+            NotifGuest notifGuest = new NotifGuest(anEnteredValuesUserId);
+            for (int j = 0; j < getNotif.size(); j++) {
+                if (anEnteredValuesUserId == getNotif.get(j).getUser_id()) {
+                    switch (getNotif.get(j).getType()) {
+                        case 1:
+                            notifGuest.setLikes();
+                            break;
+                        case 2:
+                            notifGuest.setMentions();
+                            break;
+                        case 3:
+                            notifGuest.setWall();
+                            break;
+                        case 4:
+                            notifGuest.setComents();
+                            break;
+                        case 5:
+                            notifGuest.setOther();
+                            break;
+                    }
+                    if (notifGuest.getDate() < getNotif.get(j).getDate()) {
+                        notifGuest.setDate(getNotif.get(j).getDate());
+                    }
+                }
+            }
+            guests.add(notifGuest);
+        }
+        return guests;
+    }
+}
