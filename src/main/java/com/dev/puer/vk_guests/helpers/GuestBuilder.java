@@ -284,8 +284,8 @@ public class GuestBuilder {
 
     //--находим гостей среди друзей для записи в контейнер
     private void guestsFromFriends() {
-        VKRequest friendsRequest = new VKRequest("friends.get", VKParameters.from(VKApiConst.ORDER,
-                "hints", VKApiConst.FIELDS, VKApiConst.SEX + ", " + VKApiConst.PHOTO_200 + ", "
+        VKRequest friendsRequest = new VKRequest("friends.get", VKParameters.from("order",
+                "hints", VKApiConst.FIELDS, VKApiConst.SEX + ", " + "photo_200" + ", "
                 + VKApiConst.ONLINE + ", last_seen, blacklisted_by_me"));
         friendsRequest.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
@@ -345,7 +345,7 @@ public class GuestBuilder {
      */
     private void guestsFromSuggestions(ArrayList<CommonFriends> tempList, int tempTime) {
         VKRequest suggestionsRequest = new VKRequest("friends.getSuggestions",
-                VKParameters.from(VKApiConst.FIELDS, VKApiConst.SEX + ", " + VKApiConst.PHOTO_200
+                VKParameters.from(VKApiConst.FIELDS, VKApiConst.SEX + ", " + "photo_200"
                         + ", " + VKApiConst.ONLINE + ", " + "last_seen"));
         suggestionsRequest.executeWithListener(new VKRequest.VKRequestListener() {
             @Override

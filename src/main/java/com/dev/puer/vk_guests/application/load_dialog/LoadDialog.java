@@ -29,15 +29,11 @@ public final class LoadDialog {
         return sInstance;
     }
 
-    // c помощью Builder (константами) создаем диалог с необходимыми параметрами
+    // создаем диалог с необходимыми параметрами
     private AlertDialog setSpotDialog(Activity activity) {
 
-         mSpotDialog  = new SpotsDialog.Builder()
-                .setContext(activity)
-                .setTheme(R.style.Custom)
-                .setMessage(" ")
-                .setCancelable(false)
-                .build();
+         mSpotDialog  = new SpotsDialog(activity, " ", R.style.Custom);
+         mSpotDialog.setCancelable(false);
 
 
         return mSpotDialog;

@@ -240,7 +240,7 @@ public class UserGameProfileFragment extends Fragment {
 
     private void allMutually() {
         Map<String, String> currentProfileData = new HashMap<>();
-        currentProfileData.put("id", SettingsHelper.getsInstance().getCurrentUserIdForGame(mCurrentActivity));
+        currentProfileData.put("id", String.valueOf(SettingsHelper.getsInstance().getCurrentUserIdForGame(mCurrentActivity)));
         currentProfileData.put("secret", SettingsHelper.getsInstance().getCurrentUserSecret(mCurrentActivity));
 
         Call<AllMutuallyResponse> userLoginCall = RetrofitFactory.initRetrofitInterface("https://love.example/")

@@ -142,7 +142,7 @@ public class GameMutualliesFragment extends Fragment implements SwipeRefreshLayo
 
         Map<String, String> params = new HashMap<>();
         // The backend identifies the user by the game id and secret stored in settings.
-        params.put("id", SettingsHelper.getsInstance().getCurrentUserIdForGame(mCurrentActivity));
+        params.put("id", String.valueOf(SettingsHelper.getsInstance().getCurrentUserIdForGame(mCurrentActivity)));
         params.put("secret", SettingsHelper.getsInstance().getCurrentUserSecret(mCurrentActivity));
 
         Call<AllMutuallyResponse> call = RetrofitFactory.initRetrofitInterface("https://backend.example/").getAllMutually(params);

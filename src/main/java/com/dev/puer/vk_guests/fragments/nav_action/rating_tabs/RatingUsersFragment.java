@@ -204,7 +204,7 @@ public class RatingUsersFragment
         Map<String, String> map = new HashMap<>();
         // Sends the user's stored rating. The reply gives the user's place and the total count,
         // shown as place out of all.
-        map.put("rating", SettingsHelper.getsInstance().getCurrentUserRating(mCurrentActivity));
+        map.put("rating", String.valueOf(SettingsHelper.getsInstance().getCurrentUserRating(mCurrentActivity)));
         Call<Object> call = mRiGeneral.countRating(map);
         if (call != null) {
             call.enqueue(new Callback<Object>() {

@@ -1,12 +1,12 @@
-package com.dev.puer.vk_guests.notifications.helpers;
+package com.dev.puer.vk_guests.helpers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dev.puer.vk_guests.notifications.models.City;
-import com.dev.puer.vk_guests.notifications.models.Counters;
-import com.dev.puer.vk_guests.notifications.models.User;
-import com.dev.puer.vk_guests.notifications.models.game.UserGameProfile;
+import com.dev.puer.vk_guests.models.City;
+import com.dev.puer.vk_guests.models.Counters;
+import com.dev.puer.vk_guests.models.User;
+import com.dev.puer.vk_guests.models.game.UserGameProfile;
 
 /**
  * Maintains access to shared preferences

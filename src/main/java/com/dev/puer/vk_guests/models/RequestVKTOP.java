@@ -1,4 +1,4 @@
-package com.dev.puer.vk_guests.notifications.models;
+package com.dev.puer.vk_guests.models;
 
 import java.util.ArrayList;
 
