@@ -299,8 +299,10 @@ public class BaseActivity extends AppCompatActivity implements
 
     private void regFromVk() {
         // регистрация в игре по токену вк - получение secret и id игрока
-        if (mVkId.isEmpty() || VKAccessToken.currentToken() == null)
+        if (mVkId.isEmpty() || VKAccessToken.currentToken() == null) {
             vkLogout();
+            return;
+        }
 
         try {
             Map<String, String> map = new HashMap<>();
@@ -766,6 +768,7 @@ public class BaseActivity extends AppCompatActivity implements
 
     public void getVkUserData() {
         if(!NetworkHelper.isConnected(BaseActivity.this)) {
+            mLoadDialog.dismissLoadDialog();
             Toast.makeText(App.getAppContext(), getResources().getString(R.string.err_network_problem), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1237,6 +1240,7 @@ public class BaseActivity extends AppCompatActivity implements
                             }
                         }
                         else {
+                            mLoadDialog.dismissLoadDialog();
                             Toast.makeText(App.getAppContext(), App.getAppContext().getResources().getString(R.string.err_server_response, 4), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -267,23 +269,23 @@ public class CoinsFragment extends Fragment {
                 }
 
             } catch (NullPointerException e) {
-                Toast.makeText(
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(
                     App.getAppContext(),
                     App.getAppContext().getResources().getString(R.string.err_get_price, 1),
                     Toast.LENGTH_SHORT
-                ).show();
+                ).show());
             } catch (RemoteException e) {
-                Toast.makeText(
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(
                     App.getAppContext(),
                     App.getAppContext().getResources().getString(R.string.err_get_price, 2),
                     Toast.LENGTH_SHORT
-                ).show();
+                ).show());
             } catch (JSONException e) {
-                Toast.makeText(
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(
                     App.getAppContext(),
                     App.getAppContext().getResources().getString(R.string.err_json, 12) + e.toString(),
                     Toast.LENGTH_SHORT
-                ).show();
+                ).show());
             }
             return null;
         }

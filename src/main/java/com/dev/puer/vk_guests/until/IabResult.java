@@ -16,4 +16,6 @@ public class IabResult {
     }
 
     public String getMessage() { return mMessage; }
+    public int getResponse() { return mResponse; }
+    public boolean isSuccess() { return mResponse == IabHelper.RESPONSE_OK; }
 }

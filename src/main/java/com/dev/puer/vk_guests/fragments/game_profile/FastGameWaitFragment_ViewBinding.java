@@ -21,7 +21,7 @@ public class FastGameWaitFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.fast_game_wait_stop, "method 'stop'");
+        view = Utils.findRequiredView(source, R.id.fast_game_wait_btn_later, "method 'stop'");
         view1 = view;
         // Debouncing drops repeated clicks arriving in quick succession, so stop() is not run
         // twice by a double tap.

@@ -29,11 +29,10 @@ public class UserGameProfileFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The view is looked up once and kept two ways: as mUserAvatar and in viewUserAvatar, so
-    // unbind can detach the click handler. If the id is absent, findRequiredView throws with a
-    // message naming the field and the method.
-    view = Utils.findRequiredView(source, R.id.game_user_profile_userAvatar, "field 'mUserAvatar' and method 'openPhotoDialog'");
-    target.mUserAvatar = Utils.castView(view, R.id.game_user_profile_userAvatar, "field 'mUserAvatar'", ImageView.class);
+    // The photo dialog opens from game_user_profile_edit_user_avatar, as the fragment's @OnClick
+    // says; viewUserAvatar keeps that view so unbind can detach the click handler.
+    target.mUserAvatar = Utils.findRequiredViewAsType(source, R.id.game_user_profile_userAvatar, "field 'mUserAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.game_user_profile_edit_user_avatar, "method 'openPhotoDialog'");
     viewUserAvatar = view;
     // DebouncingOnClickListener ignores further clicks until the first one has been handled, so a
     // double tap opens the photo dialog once.
@@ -63,7 +62,7 @@ public class UserGameProfileFragment_ViewBinding implements Unbinder {
     target.mLastSympathyAgeValue = Utils.findRequiredViewAsType(source, R.id.game_user_profile_lastSympathy_age_value, "field 'mLastSympathyAgeValue'", TextView.class);
     target.mLastSympathyCityName = Utils.findRequiredViewAsType(source, R.id.game_user_profile_lastSympathy_city_name, "field 'mLastSympathyCityName'", TextView.class);
     // This view is only a click target and is not stored on the fragment.
-    view = Utils.findRequiredView(source, R.id.game_user_profile_allSympathies_title, "method 'showAllSympathies'");
+    view = Utils.findRequiredView(source, R.id.game_user_profile_sympathy_count, "method 'showAllSympathies'");
     viewAllSympathiesTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,7 +28,7 @@ public class RatingUsersFragment_ViewBinding implements Unbinder {
     target.mAvatar = Utils.findRequiredViewAsType(source, R.id.rating_users_top_avatar, "field 'mAvatar'", ImageView.class);
     target.mMyPlaceValue = Utils.findRequiredViewAsType(source, R.id.rating_users_top_myPlace_value, "field 'mMyPlaceValue'", TextView.class);
     target.mRatingUsersRv = Utils.findRequiredViewAsType(source, R.id.rating_users_rv, "field 'mRatingUsersRv'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.rating_users_top_orderTop, "method 'showBuyTopInfo'");
+    view = Utils.findRequiredView(source, R.id.rating_users_top_buy, "method 'showBuyTopInfo'");
     // Kept only so unbind can detach the click listener.
     view7f0a035b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
