@@ -92,10 +92,10 @@ public final class DataUtils {
         int age = (int) (((System.currentTimeMillis() / 1000) - birth) / 31556926);
         if(age < 100) {
             // Ages 5–20 and 105–120 always take "лет". Otherwise a last digit of 1 takes "год",
-            // 2–3 take "года", and 0 or 4–9 take "лет". Examples: 21 gives год, 23 gives года, 11
+            // 2–4 take "года", and 0 or 5–9 take "лет". Examples: 21 gives год, 24 gives года, 11
             // gives лет.
             if (age <5 || age > 20) {
-                if (age % 10 == 0 || (age % 10 >= 4 && age % 10 <= 9)) {
+                if (age % 10 == 0 || (age % 10 >= 5 && age % 10 <= 9)) {
                     return age + " лет";
                 }
                 if (age % 10 == 1) {
@@ -106,7 +106,7 @@ public final class DataUtils {
             return age + " лет";
         } else {
             if(age < 105 || age > 120) {
-                if (age % 10 == 0 || (age % 10 >= 4 && age % 10 <= 9)) {
+                if (age % 10 == 0 || (age % 10 >= 5 && age % 10 <= 9)) {
                     return age + " лет";
                 }
                 if(age % 10 == 1){

@@ -1,0 +1,276 @@
+package com.dev.puer.vk_guests.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dev.puer.vk_guests.SplashScreenActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app from its launcher activity through the manifest's App and does the
+ * phone's part for the steps a user gives (file named by -Dstart.steps, one step a line):
+ * tap:ID or tap:TEXT, type:ID=TEXT, back, wait. After each step it prints the visible texts of
+ * the screen and writes a PNG of it under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class Start {
+
+    private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    private int mShot;
+    private String mLastToast;
+
+    @Test
+    public void start() throws Exception {
+        // frames (and so animations) run only as the clock moves, as on a phone
+        ShadowChoreographer.setPaused(true);
+        mStack.push(Robolectric.buildActivity(SplashScreenActivity.class).setup());
+        settle();
+        show("launch");
+        String file = System.getProperty("start.steps", "");
+        List<String> steps = file.isEmpty() ? Collections.<String>emptyList()
+                : Files.readAllLines(new File(file).toPath(), StandardCharsets.UTF_8);
+        for (String step : steps) {
+            if (step.trim().isEmpty()) continue;
+            if (mStack.isEmpty()) {
+                System.out.println("The app is closed.");
+                return;
+            }
+            perform(step.trim());
+            settle();
+            show(step.trim());
+        }
+    }
+
+    private void perform(String step) {
+        if (step.equals("back")) {
+            View root = topWindow();
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.equals("wait")) {
+            pass(3000);
+        } else if (step.startsWith("type:")) {
+            String[] idAndText = step.substring(5).split("=", 2);
+            ((EditText) find(idAndText[0])).setText(idAndText[1]);
+        } else if (step.startsWith("tap:")) {
+            tap(step.substring(4));
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    private void tap(String what) {
+        View view = find(what);
+        if (view == null) {
+            int id = idOf(what);
+            for (View root : windows()) {
+                BottomNavigationView nav = findNav(root);
+                if (nav != null && id != 0 && nav.getMenu().findItem(id) != null) {
+                    nav.setSelectedItemId(id);
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("nothing to tap on the screen: " + what);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        pass(50);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The view with that id name, else the shown view whose text is that text, top window first. */
+    private View find(String what) {
+        int id = idOf(what);
+        List<View> roots = windows();
+        Collections.reverse(roots);
+        for (View root : roots) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null && view.isShown()) return view;
+            view = findText(root, what);
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static BottomNavigationView findNav(View view) {
+        if (view instanceof BottomNavigationView) return (BottomNavigationView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BottomNavigationView found = findNav(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private int idOf(String name) {
+        Activity top = mStack.peek().get();
+        return name.matches("[A-Za-z_][A-Za-z0-9_]*")
+                ? top.getResources().getIdentifier(name, "id", top.getPackageName()) : 0;
+    }
+
+    /** Lets the clock and the app's worker threads run, and does what the system does meanwhile. */
+    private void settle() {
+        for (int i = 0; i < 40; i++) {
+            pass(100);
+            followActivities();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the activities the app asked for and drops the finished ones. */
+    private void followActivities() {
+        Intent intent;
+        while (!mStack.isEmpty() && (intent = shadowOf(mStack.peek().get()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) {
+                System.out.println("The app asks another app: " + intent);
+                continue;
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!mStack.isEmpty()) mStack.pop().pause().stop().destroy();
+            } else {
+                mStack.peek().pause().stop();
+            }
+            mStack.push(Robolectric.buildActivity(activityClass(intent), intent).setup());
+        }
+        while (!mStack.isEmpty() && mStack.peek().get().isFinishing()) {
+            mStack.pop().pause().stop().destroy();
+            if (!mStack.isEmpty()) mStack.peek().restart().start().resume();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<View> windows() {
+        return new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+    }
+
+    private View topWindow() {
+        List<View> roots = windows();
+        return roots.get(roots.size() - 1);
+    }
+
+    /** Prints the visible texts of every window and writes the screen as a PNG. */
+    private void show(String step) throws Exception {
+        System.out.println("=== " + step);
+        if (mStack.isEmpty()) {
+            System.out.println("The app is closed.");
+            return;
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(mLastToast)) System.out.println("toast: " + toast);
+        mLastToast = toast;
+
+        View screen = mStack.peek().get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : windows()) {
+            if (!root.isShown()) continue;
+            printTexts(root);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            if (root != screen && at[0] == 0 && at[1] == 0) {
+                // a dialog or popup: centred over the screen
+                at[0] = (screen.getWidth() - root.getWidth()) / 2;
+                at[1] = (screen.getHeight() - root.getHeight()) / 2;
+            }
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", mShot++, step.replaceAll("[^A-Za-z0-9_]+", "_")));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + png.getPath());
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() == View.NO_ID ? "" : "  #" + name(view);
+            System.out.println("  " + ((TextView) view).getText() + id);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(view.getId());
+        }
+    }
+}
