@@ -1,115 +1,38 @@
 package com.dev.puer.vk_guests.custom.dialog;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.Button;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-
 import com.dev.puer.vk_guests.R;
 
 /**
  * Non-cancelable description of a place in the top; "buy" asks the hosting activity for the
  * payment dialog.
  */
-public final class BuyTopInfoDialog extends DialogFragment
-        implements DialogInterface.OnKeyListener, View.OnClickListener {
+public final class BuyTopInfoDialog extends ChoiceDialog {
 
     public interface BuyTopInfoDialogListener {
         void showBuyTopPaid();
     }
 
-    private Activity mCurrentActivity;
-    private BuyTopInfoDialogListener mBuyTopInfoDialogListener;
-
     public static BuyTopInfoDialog newInstance() {
-        BuyTopInfoDialog sBuyTopInfoDialogObj = new BuyTopInfoDialog();
-        sBuyTopInfoDialogObj.setCancelable(false);
-        return sBuyTopInfoDialogObj;
+        return new BuyTopInfoDialog();
     }
 
     @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        mCurrentActivity = (Activity) context;
-        try {
-            mBuyTopInfoDialogListener = (BuyTopInfoDialogListener) context;
-        } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() +
-                    " должен реализовывать BuyTopInfoDialogListener");
-        }
+    CharSequence getText() {
+        return getString(R.string.dialog_buy_top_info_text);
     }
 
     @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        View view = LayoutInflater.from(mCurrentActivity).
-                inflate(R.layout.dialog_buy_top_info, null);
-        ((Button) view.findViewById(R.id.dialog_buyTopInfo_btn_buy)).
-                setOnClickListener(this);
-        ((Button) view.findViewById(R.id.dialog_buyTopInfo_btn_dismiss)).
-                setOnClickListener(this);
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(mCurrentActivity);
-        builder.setView(view);
-        return builder.create();
+    int getOkLabel() {
+        return R.string.dialog_buy_top_info_buy;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The no-title feature has to be requested before the dialog installs its content.
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(
-                    new ColorDrawable(Color.TRANSPARENT));
-            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            // The dialog is non-cancelable; this listener makes Back dismiss it anyway.
-            getDialog().setOnKeyListener(this);
-        }
-        return super.onCreateView(inflater, container, savedInstanceState);
+    int getDismissLabel() {
+        return R.string.dialog_close;
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        mCurrentActivity = null;
-        mBuyTopInfoDialogListener = null;
-    }
-
-    @Override
-    public void onClick(View btn) {
-        switch (btn.getId()) {
-            case R.id.dialog_buyTopInfo_btn_buy:
-                dismiss();
-                mBuyTopInfoDialogListener.showBuyTopPaid();
-                break;
-            case R.id.dialog_buyTopInfo_btn_dismiss:
-                dismiss();
-                break;
-        }
-    }
-
-    @Override
-    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only Back is consumed; other keys keep default handling.
-        boolean code = false;
-        switch (keyCode) {
-            case KeyEvent.KEYCODE_BACK:
-                dismiss();
-                code = true;
-                break;
-        }
-        return code;
+    void onOk() {
+        ((BuyTopInfoDialogListener) requireActivity()).showBuyTopPaid();
     }
 }

@@ -1,25 +1,5 @@
 package com.dev.puer.vk_guests.custom.dialog;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-
 import com.dev.puer.vk_guests.R;
 import com.dev.puer.vk_guests.application.Const;
 
@@ -27,93 +7,33 @@ import com.dev.puer.vk_guests.application.Const;
  * Non-cancelable confirmation of paying coins for a place in the top; the choice goes to the
  * hosting activity.
  */
-public final class BuyTopPaidDialog extends DialogFragment
-        implements DialogInterface.OnKeyListener, View.OnClickListener {
+public final class BuyTopPaidDialog extends ChoiceDialog {
 
     public interface BuyTopPaidDialogListener {
         void buyTopPlace();
     }
 
-    private Activity mCurrentActivity;
-    private BuyTopPaidDialogListener mBuyTopPaidDialogListener;
-
     public static BuyTopPaidDialog newInstance() {
-        BuyTopPaidDialog sBuyTopPaidDialogObj = new BuyTopPaidDialog();
-        sBuyTopPaidDialogObj.setCancelable(false);
-        return sBuyTopPaidDialogObj;
+        return new BuyTopPaidDialog();
     }
 
     @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        mCurrentActivity = (Activity) context;
-        try {
-            mBuyTopPaidDialogListener = (BuyTopPaidDialogListener) context;
-        } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() +
-                    " должен реализовывать BuyTopPaidDialogListener");
-        }
+    CharSequence getText() {
+        return getString(R.string.dialog_buy_top_paid_text, Const.TOP_COINS_PAY);
     }
 
     @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        View view = LayoutInflater.from(mCurrentActivity).
-                inflate(R.layout.dialog_buy_top_paid, null);
-        ((TextView) view.findViewById(R.id.dialog_buyTopPaid_text)).
-                setText(getString(R.string.dialog_buy_top_paid_text, Const.TOP_COINS_PAY));
-        ((Button) view.findViewById(R.id.dialog_buyTopPaid_btn_buy)).
-                setOnClickListener(this);
-        ((Button) view.findViewById(R.id.dialog_buyTopPaid_btn_dismiss)).
-                setOnClickListener(this);
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(mCurrentActivity);
-        builder.setView(view);
-        return builder.create();
+    int getOkLabel() {
+        return R.string.dialog_buy_top_paid_buy;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The no-title feature has to be requested before the dialog installs its content.
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(
-                    new ColorDrawable(Color.TRANSPARENT));
-            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            // The dialog is non-cancelable; this listener makes Back dismiss it anyway.
-            getDialog().setOnKeyListener(this);
-        }
-        return super.onCreateView(inflater, container, savedInstanceState);
+    int getDismissLabel() {
+        return R.string.dialog_cancel;
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        mCurrentActivity = null;
-        mBuyTopPaidDialogListener = null;
-    }
-
-    @Override
-    public void onClick(View btn) {
-        switch (btn.getId()) {
-            case R.id.dialog_buyTopPaid_btn_buy:
-                dismiss();
-                mBuyTopPaidDialogListener.buyTopPlace();
-                break;
-            case R.id.dialog_buyTopPaid_btn_dismiss:
-                dismiss();
-                break;
-        }
-    }
-
-    @Override
-    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only Back is consumed; other keys keep default handling.
-        boolean code = false;
-        switch (keyCode) {
-            case KeyEvent.KEYCODE_BACK:
-                dismiss();
-                code = true;
-                break;
-        }
-        return code;
+    void onOk() {
+        ((BuyTopPaidDialogListener) requireActivity()).buyTopPlace();
     }
 }

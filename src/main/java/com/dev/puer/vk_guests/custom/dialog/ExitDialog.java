@@ -1,114 +1,37 @@
 package com.dev.puer.vk_guests.custom.dialog;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.Button;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-
 import com.dev.puer.vk_guests.R;
 
 /**
  * Non-cancelable confirmation of signing out; the choice goes to the hosting activity.
  */
-public final class ExitDialog extends DialogFragment
-        implements DialogInterface.OnKeyListener, View.OnClickListener {
+public final class ExitDialog extends ChoiceDialog {
 
     public interface ExitDialogListener {
         void vkLogout();
     }
 
-    private Activity mCurrentActivity;
-    private ExitDialogListener mExitDialogListener;
-
     public static ExitDialog newInstance() {
-        ExitDialog sExitDialogObj = new ExitDialog();
-        sExitDialogObj.setCancelable(false);
-        return sExitDialogObj;
+        return new ExitDialog();
     }
 
     @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        mCurrentActivity = (Activity) context;
-        try {
-            mExitDialogListener = (ExitDialogListener) context;
-        } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() +
-                    " должен реализовывать ExitDialogListener");
-        }
+    CharSequence getText() {
+        return getString(R.string.dialog_exit_text);
     }
 
     @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        View view = LayoutInflater.from(mCurrentActivity).
-                inflate(R.layout.dialog_exit, null);
-        ((Button) view.findViewById(R.id.dialog_exit_btn_ok)).
-                setOnClickListener(this);
-        ((Button) view.findViewById(R.id.dialog_exit_btn_dismiss)).
-                setOnClickListener(this);
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(mCurrentActivity);
-        builder.setView(view);
-        return builder.create();
+    int getOkLabel() {
+        return R.string.dialog_exit_ok;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The no-title feature has to be requested before the dialog installs its content.
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawable(
-                    new ColorDrawable(Color.TRANSPARENT));
-            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            // The dialog is non-cancelable; this listener makes Back dismiss it anyway.
-            getDialog().setOnKeyListener(this);
-        }
-        return super.onCreateView(inflater, container, savedInstanceState);
+    int getDismissLabel() {
+        return R.string.dialog_cancel;
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
-        mCurrentActivity = null;
-        mExitDialogListener = null;
-    }
-
-    @Override
-    public void onClick(View btn) {
-        switch (btn.getId()) {
-            case R.id.dialog_exit_btn_ok:
-                dismiss();
-                mExitDialogListener.vkLogout();
-                break;
-            case R.id.dialog_exit_btn_dismiss:
-                dismiss();
-                break;
-        }
-    }
-
-    @Override
-    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only Back is consumed; other keys keep default handling.
-        boolean code = false;
-        switch (keyCode) {
-            case KeyEvent.KEYCODE_BACK:
-                dismiss();
-                code = true;
-                break;
-        }
-        return code;
+    void onOk() {
+        ((ExitDialogListener) requireActivity()).vkLogout();
     }
 }
