@@ -29,7 +29,7 @@ public final class RetrofitFactory {
         private String mUrl;
 
         private RetrofitHelper(String baseUrl) {
-            this.mUrl = baseUrl;
+            this.mUrl = ServerSetting.pointAtServer(baseUrl);
         }
 
         /**

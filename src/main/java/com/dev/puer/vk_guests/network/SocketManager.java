@@ -1,5 +1,7 @@
 package com.dev.puer.vk_guests.network;
 
+import com.dev.puer.vk_guests.helpers.ServerSetting;
+
 import io.socket.client.Manager;
 import io.socket.client.Socket;
 
@@ -22,7 +24,7 @@ public class SocketManager {
 
     private SocketManager(String path) {
         try {
-            mManager = new Manager(new URI("https://sockets.example/socket.io"));
+            mManager = new Manager(new URI(ServerSetting.pointAtServer("https://sockets.example/socket.io")));
             // Connection timeout in milliseconds: 7000 is seven seconds.
             mManager.timeout(7000);
         } catch (URISyntaxException e) {
