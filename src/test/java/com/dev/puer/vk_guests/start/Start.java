@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dev.puer.vk_guests.SplashScreenActivity;
+import com.dev.puer.vk_guests.helpers.ServerSetting;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -38,11 +39,13 @@ import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
+import example.backend.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: runs the app from its launcher activity through the manifest's App and does the
- * phone's part for the steps a user gives (file named by -Dstart.steps, one step a line):
+ * The start: starts the stand-in servers on loopback, runs the app from its launcher activity
+ * through the manifest's App and does the phone's part for the steps a user gives (file named by -Dstart.steps, one step a line):
  * tap:ID or tap:TEXT, type:ID=TEXT, back, wait. After each step it prints the visible texts of
  * the screen and writes a PNG of it under target/screens/.
  */
@@ -56,6 +59,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        System.setProperty(ServerSetting.PROPERTY, BackendServer.start().url());
         // frames (and so animations) run only as the clock moves, as on a phone
         ShadowChoreographer.setPaused(true);
         mStack.push(Robolectric.buildActivity(SplashScreenActivity.class).setup());
