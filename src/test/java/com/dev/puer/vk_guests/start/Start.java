@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,12 +20,17 @@ import com.dev.puer.vk_guests.SplashScreenActivity;
 import com.dev.puer.vk_guests.helpers.ServerSetting;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import example.vk.VkServer;
+import example.vk.VkSignIn;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +43,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import example.backend.BackendServer;
 
@@ -45,15 +53,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: starts the stand-in servers on loopback, runs the app from its launcher activity
- * through the manifest's App and does the phone's part for the steps a user gives (file named by -Dstart.steps, one step a line):
- * tap:ID or tap:TEXT, type:ID=TEXT, back, wait. After each step it prints the visible texts of
- * the screen and writes a PNG of it under target/screens/.
+ * through the manifest's App and does the phone's part for the steps a user gives (file named by
+ * -Dstart.steps, one step a line): tap:ID or tap:TEXT, type:ID=TEXT, back, wait, and at VK's
+ * sign-in vk:allow or vk:cancel (example.vk.VkSignIn; VK's servers are example.vk.VkServer). After
+ * each step it prints the visible texts of the screen and writes a PNG of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    /** The intents of the activities started for a result, whose result goes to the one below. */
+    private final Map<Activity, Intent> mForResult = new HashMap<>();
+    private VkServer mVk;
     private int mShot;
     private String mLastToast;
 
@@ -62,6 +74,7 @@ public class Start {
         System.setProperty(ServerSetting.PROPERTY, BackendServer.start().url());
         // frames (and so animations) run only as the clock moves, as on a phone
         ShadowChoreographer.setPaused(true);
+        mVk = VkServer.start();
         mStack.push(Robolectric.buildActivity(SplashScreenActivity.class).setup());
         settle();
         show("launch");
@@ -80,9 +93,15 @@ public class Start {
         }
     }
 
+    @After
+    public void stopVk() {
+        if (mVk != null) mVk.stop();
+    }
+
     private void perform(String step) {
         if (step.equals("back")) {
-            View root = topWindow();
+            // VK's sign-in dialog lies above its activity's window, which is added after it
+            View root = vkSignInPage() != null ? vkSignInPage().getRootView() : topWindow();
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.equals("wait")) {
@@ -92,6 +111,11 @@ public class Start {
             ((EditText) find(idAndText[0])).setText(idAndText[1]);
         } else if (step.startsWith("tap:")) {
             tap(step.substring(4));
+        } else if (step.equals("vk:allow") || step.equals("vk:cancel")) {
+            WebView page = vkSignInPage();
+            if (page == null) throw new IllegalArgumentException("VK's sign-in page is not open: " + step);
+            if (step.equals("vk:allow")) VkSignIn.allow(page);
+            else VkSignIn.cancel(page);
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -147,6 +171,17 @@ public class Start {
         return null;
     }
 
+    /** The page of VK's sign-in dialog (the VK SDK's VKOpenAuthDialog) of the top activity, if it is open. */
+    private WebView vkSignInPage() {
+        for (View root : windows()) {
+            View page = root.findViewById(com.vk.sdk.R.id.copyUrl);
+            if (page instanceof WebView && root.isShown() && page.getContext() == mStack.peek().get()) {
+                return (WebView) page;
+            }
+        }
+        return null;
+    }
+
     private static BottomNavigationView findNav(View view) {
         if (view instanceof BottomNavigationView) return (BottomNavigationView) view;
         if (view instanceof ViewGroup) {
@@ -181,10 +216,11 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Starts the activities the app asked for and drops the finished ones. */
+    /** Starts the activities the app asked for and drops the finished ones, returning their results. */
     private void followActivities() {
-        Intent intent;
-        while (!mStack.isEmpty() && (intent = shadowOf(mStack.peek().get()).getNextStartedActivity()) != null) {
+        ShadowActivity.IntentForResult started;
+        while (!mStack.isEmpty() && (started = shadowOf(mStack.peek().get()).getNextStartedActivityForResult()) != null) {
+            Intent intent = started.intent;
             if (intent.getComponent() == null) {
                 System.out.println("The app asks another app: " + intent);
                 continue;
@@ -195,10 +231,18 @@ public class Start {
                 mStack.peek().pause().stop();
             }
             mStack.push(Robolectric.buildActivity(activityClass(intent), intent).setup());
+            if (started.requestCode >= 0) mForResult.put(mStack.peek().get(), intent);
         }
         while (!mStack.isEmpty() && mStack.peek().get().isFinishing()) {
-            mStack.pop().pause().stop().destroy();
-            if (!mStack.isEmpty()) mStack.peek().restart().start().resume();
+            Activity finished = mStack.pop().pause().stop().destroy().get();
+            if (mStack.isEmpty()) continue;
+            ActivityController<? extends Activity> below = mStack.peek().restart().start();
+            Intent request = mForResult.remove(finished);
+            if (request != null) {
+                shadowOf(below.get()).receiveResult(request, shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+            }
+            below.resume();
         }
     }
 
@@ -227,12 +271,16 @@ public class Start {
             System.out.println("The app is closed.");
             return;
         }
+        if (vkSignInPage() != null) System.out.println("  (VK's sign-in page: vk:allow or vk:cancel)");
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(mLastToast)) System.out.println("toast: " + toast);
         mLastToast = toast;
 
         View screen = mStack.peek().get().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        // an activity that shows no view of its own (the VK SDK's sign-in) has the display's size
+        int width = screen.getWidth() > 0 ? screen.getWidth() : screen.getResources().getDisplayMetrics().widthPixels;
+        int height = screen.getHeight() > 0 ? screen.getHeight() : screen.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : windows()) {
@@ -242,8 +290,8 @@ public class Start {
             root.getLocationOnScreen(at);
             if (root != screen && at[0] == 0 && at[1] == 0) {
                 // a dialog or popup: centred over the screen
-                at[0] = (screen.getWidth() - root.getWidth()) / 2;
-                at[1] = (screen.getHeight() - root.getHeight()) / 2;
+                at[0] = (width - root.getWidth()) / 2;
+                at[1] = (height - root.getHeight()) / 2;
             }
             canvas.save();
             canvas.translate(at[0], at[1]);
