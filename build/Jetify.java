@@ -6,7 +6,18 @@ import org.objectweb.asm.commons.*;
 /** Rewrites a jar's android.support references to androidx, as the Android Gradle plugin's Jetifier does. */
 public class Jetify {
     static final String[][] MAP = {
+        {"android/support/v4/app/NotificationCompat", "androidx/core/app/NotificationCompat"},
+        {"android/support/v4/app/NotificationManagerCompat", "androidx/core/app/NotificationManagerCompat"},
+        {"android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"},
+        {"android/support/v4/app/JobIntentService", "androidx/core/app/JobIntentService"},
         {"android/support/v4/app/", "androidx/fragment/app/"},
+        {"android/support/v4/content/WakefulBroadcastReceiver", "androidx/legacy/content/WakefulBroadcastReceiver"},
+        {"android/support/v4/content/", "androidx/core/content/"},
+        {"android/support/v4/view/", "androidx/core/view/"},
+        {"android/support/v4/widget/ViewDragHelper", "androidx/customview/widget/ViewDragHelper"},
+        {"android/support/v4/widget/", "androidx/core/widget/"},
+        {"android/support/v7/app/", "androidx/appcompat/app/"},
+        {"android/support/v7/widget/CardView", "androidx/cardview/widget/CardView"},
         {"android/support/annotation/", "androidx/annotation/"},
     };
 

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for: unpack the AARs that Maven resolved into target/aar,
-# jetify the VK SDK (android.support -> androidx), put every AAR's classes on the class path (target/classes),
+# jetify the VK SDK and OneSignal (android.support -> androidx), put every AAR's classes on the class path (target/classes),
 # patch the library resources that Debian's aapt (v1) rejects, then let aapt make the R classes and the
 # resource apk that Robolectric loads.
 set -euo pipefail
@@ -18,7 +18,7 @@ if [ "$list" != "$(cat $T/aars.list 2>/dev/null)" ]; then
     unzip -q -o "$aar" -d "$T/aars/$name"
     jar="$T/aars/$name/classes.jar"
     case "$name" in
-      androidsdk-*)
+      androidsdk-*|OneSignal-*)
         java -cp "$T/tools/*" build/Jetify.java "$jar" "$jar.jetified"
         mv "$jar.jetified" "$jar" ;;
     esac

@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -16,7 +18,11 @@ import example.backend.BackendServer;
 import retrofit2.Call;
 import retrofit2.Response;
 
-/** Starts the stand-in backend for each test and points the app's server addresses at it. */
+/**
+ * Starts the stand-in backend for each test and points the app's server addresses at it. Runs on
+ * the phone (Robolectric), where Retrofit takes the Android platform.
+ */
+@RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestBase {
 
     protected BackendServer mServer;
