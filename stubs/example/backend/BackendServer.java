@@ -77,6 +77,11 @@ public final class BackendServer {
         mGame.send(fromGameId, toGameId, text);
     }
 
+    /** The number of push devices registered for a user. */
+    public synchronized int deviceCount(String vkId) {
+        return mGuests.deviceCount(vkId);
+    }
+
     // ---- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -202,17 +202,30 @@ final class Guests {
 
     // ---- push devices
 
-    /** /add_device_id {vk_id, device_id, app_id}: answers the number of the user's devices. */
+    /**
+     * /add_device_id {vk_id, device_id, app_id}: answers the number of the user's devices. A device
+     * whose push id is not known yet (no device_id) is registered under "".
+     */
     JsonObject addDevice(JsonObject b) {
         Set<String> devices = mDevices.computeIfAbsent(need(b, "vk_id"), k -> new LinkedHashSet<>());
-        devices.add(need(b, "device_id"));
+        devices.add(deviceId(b));
         return obj("status", true, "devices", devices.size());
     }
 
     /** /del_device_id: status false when the device was not registered for the user. */
     JsonObject delDevice(JsonObject b) {
         Set<String> devices = mDevices.computeIfAbsent(need(b, "vk_id"), k -> new LinkedHashSet<>());
-        boolean removed = devices.remove(need(b, "device_id"));
+        boolean removed = devices.remove(deviceId(b));
         return obj("status", removed, "devices", devices.size());
+    }
+
+    int deviceCount(String vkId) {
+        Set<String> devices = mDevices.get(vkId);
+        return devices == null ? 0 : devices.size();
+    }
+
+    private static String deviceId(JsonObject b) {
+        String id = str(b, "device_id");
+        return id == null ? "" : id;
     }
 }

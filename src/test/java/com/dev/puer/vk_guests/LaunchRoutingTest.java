@@ -7,12 +7,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dev.puer.vk_guests.helpers.SettingsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {
+
+    private ActivityController<? extends FragmentActivity> mOpened;
+
+    @After
+    public void close() {
+        // the app keeps screen-bound singletons (the spinner, Realm) until a screen is destroyed
+        if (mOpened != null) mOpened.pause().stop().destroy();
+    }
 
     @Before
     public void framesOnlyWhenTimePasses() {
@@ -43,9 +53,10 @@ public class LaunchRoutingTest {
 
     private <T extends FragmentActivity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(screen, intent).setup();
+        mOpened = opened;
         ShadowLooper.idleMainLooper();
-        return activity;
+        return opened.get();
     }
 
     @Test

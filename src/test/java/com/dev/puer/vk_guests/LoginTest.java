@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.dev.puer.vk_guests.helpers.RealmConfig;
+import com.dev.puer.vk_guests.helpers.ServerSetting;
 import com.dev.puer.vk_guests.helpers.SettingsHelper;
+import com.dev.puer.vk_guests.models.realm_model.RealmPhotoModel;
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.VKServiceActivity;
@@ -17,6 +21,7 @@ import com.vk.sdk.api.VKParameters;
 import com.vk.sdk.api.VKRequest;
 import com.vk.sdk.api.VKResponse;
 
+import example.backend.BackendServer;
 import example.vk.VkServer;
 import example.vk.VkSignIn;
 
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,23 +52,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J2: VK sign-in from the entrance screen, allowed, cancelled and offline, with VK's sign-in and
- * servers stood in by example.vk; J3: the "problem" link opens support until its result returns.
+ * servers stood in by example.vk; J3: the "problem" link opens support until its result returns;
+ * J4: the consent choice opens the main screen, which (J5) reads the profile and photos from VK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     private VkServer mVk;
+    private BackendServer mBackend;
+    private ActivityController<BaseActivity> mMain;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
         // the VK SDK keeps the token of an earlier test in a static field
         VKSdk.logout();
         mVk = VkServer.start();
+        mBackend = BackendServer.start();
+        System.setProperty(ServerSetting.PROPERTY, mBackend.url());
     }
 
     @After
     public void tearDown() {
+        // the app keeps screen-bound singletons (the spinner, Realm) until a screen is destroyed
+        if (mMain != null) mMain.pause().stop().destroy();
+        System.clearProperty(ServerSetting.PROPERTY);
+        mBackend.stop();
         mVk.stop();
     }
 
@@ -155,6 +170,43 @@ public class LoginTest {
         assertEquals(mVk.accountId(), photo.getInt("owner_id"));
         assertTrue(photo.getString("photo_604").startsWith("https://"));
         assertTrue(photo.getJSONObject("likes").getInt("count") > 0);
+    }
+
+    /** Signs in, answers the consent screen and opens the main screen the app starts. */
+    private BaseActivity consent(boolean notifications) throws InterruptedException {
+        LoginActivity login = open();
+        signIn(login, true);
+        tap(login, notifications ? R.id.login_notification_enabled : R.id.login_notification_disabled);
+        assertEquals(2, SettingsHelper.getsInstance().getLoginStatus(login));
+        assertEquals(notifications, SettingsHelper.getsInstance().getNotificationStatus(login));
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(BaseActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        mMain = Robolectric.buildActivity(BaseActivity.class, main).setup();
+        BaseActivity base = mMain.get();
+        // the main screen's calls go to the stand-ins on other threads
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(40);
+        }
+        return base;
+    }
+
+    @Test
+    public void notificationsOnRegisterTheDeviceAndTheMainScreenShowsTheVkProfile() throws Exception {
+        BaseActivity base = consent(true);
+        String id = String.valueOf(mVk.accountId());
+        assertEquals(1, mBackend.deviceCount(id));
+        assertEquals("Анна", SettingsHelper.getsInstance().getCurrentUser(base).getFirst_name());
+        assertTrue(RealmConfig.getInstance().getRealm().where(RealmPhotoModel.class).findAll().size() > 0);
+        assertEquals("Анна\nСоколова", ((TextView) base.findViewById(R.id.activity_userName)).getText().toString());
+    }
+
+    @Test
+    public void notificationsOffOpenTheMainScreenWithoutRegistering() throws Exception {
+        BaseActivity base = consent(false);
+        assertFalse(base.isFinishing());
+        assertEquals(0, mBackend.deviceCount(String.valueOf(mVk.accountId())));
     }
 
     private static JSONObject call(VKRequest request) {

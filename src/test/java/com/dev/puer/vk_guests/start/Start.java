@@ -223,6 +223,10 @@ public class Start {
             Intent intent = started.intent;
             if (intent.getComponent() == null) {
                 System.out.println("The app asks another app: " + intent);
+                // the user comes back from it without a choice
+                if (started.requestCode >= 0) {
+                    shadowOf(mStack.peek().get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                }
                 continue;
             }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dev.puer.vk_guests.helpers.SettingsHelper;
 import com.vk.sdk.VKAccessToken;
+import com.vk.sdk.VKSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ public class VkUtilsTest {
 
     @Test
     public void getVkId_fallsBackToTokenAndStoresIt() {
+        // the VK SDK keeps the token of an earlier test in a static field
+        VKSdk.logout();
         assertEquals("", VkUtils.getVkId(null));
         assertEquals("", VkUtils.getVkId(mContext));
 
