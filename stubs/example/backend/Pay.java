@@ -99,7 +99,8 @@ final class Pay {
             return obj("status", false, "update", false, "error", "balance limited", "balance", u.coins);
         u.coins -= coins;
         u.spentForTop += coins;
-        return obj("status", true, "update", true, "balance", u.coins);
+        // "update" true would tell the app of a server status error (BaseActivity.changeBalanceTop)
+        return obj("status", true, "update", false, "balance", u.coins);
     }
 
     JsonObject getSubscription(JsonObject b) {

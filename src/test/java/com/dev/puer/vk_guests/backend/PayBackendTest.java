@@ -42,7 +42,7 @@ public class PayBackendTest extends BackendTestBase {
         mServer.setBalance("11", 1500);
         assertEquals("roboliker", spend("11", "12").getError());
         ChangeBalanceResponseModel spent = spend("11", "11");
-        assertTrue(spent.isStatus() && spent.isUpdate());
+        assertTrue(spent.isStatus() && !spent.isUpdate());
         assertNull(spent.getError());
         assertEquals(500, spent.getBalance());
         assertEquals("balance limited", spend("11", "11").getError());
