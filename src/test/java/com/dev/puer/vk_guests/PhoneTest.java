@@ -10,6 +10,7 @@ import com.vk.sdk.VKSdk;
 import com.vk.sdk.VKServiceActivity;
 
 import example.backend.BackendServer;
+import example.billing.PlayBilling;
 import example.vk.VkServer;
 import example.vk.VkSignIn;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -31,14 +33,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The phone's part in the app's tests: the stand-in servers (VK and the app's own), taps, time
- * passing, VK's sign-in and the consent screen that opens the main screen.
+ * The phone's part in the app's tests: the stand-in servers (VK and the app's own) and Google Play's
+ * billing service (example.billing.PlayBilling), taps, time passing, VK's sign-in and the consent
+ * screen that opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PhoneTest {
 
     VkServer mVk;
     BackendServer mBackend;
+    PlayBilling mBilling;
     ActivityController<BaseActivity> mMain;
 
     @Before
@@ -49,6 +53,10 @@ public abstract class PhoneTest {
         mVk = VkServer.start();
         mBackend = BackendServer.start();
         System.setProperty(ServerSetting.PROPERTY, mBackend.url());
+        // Google Play's billing service, which the app binds
+        mBilling = new PlayBilling(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                PlayBilling.bindIntent(), PlayBilling.COMPONENT, mBilling);
     }
 
     @After

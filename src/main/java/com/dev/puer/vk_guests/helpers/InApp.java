@@ -64,7 +64,7 @@ public class InApp {
         if (!result.isSuccess()) {
             switch (result.getResponse()) {
                 case IabHelper.RESPONSE_USER_CANCELED:
-                    toast("Покупка отменена");
+                    toast("Покупка не завершена: оплата не прошла");
                     break;
                 case IabHelper.ERROR_VERIFICATION:
                     toast("Покупка отклонена: подпись Google Play не прошла проверку");

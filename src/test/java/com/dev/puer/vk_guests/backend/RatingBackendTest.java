@@ -41,7 +41,7 @@ public class RatingBackendTest extends BackendTestBase {
 
         assertFalse(body(api("pay-api").setTopPaid(map("user_vk_id", "1", "rating", 90))).isStatus());
         mServer.setBalance("1", 1000);
-        assertTrue(PayBackendTest.spend("1", "1").isUpdate());
+        assertTrue(PayBackendTest.spend("1", "1").isStatus());
         assertTrue(body(api("pay-api").setTopPaid(map("user_vk_id", "1", "rating", 90))).isStatus());
         assertFalse(body(api("pay-api").setTopPaid(map("user_vk_id", "1", "rating", 90))).isStatus());
         assertEquals("1=90", top(true));

@@ -20,6 +20,7 @@ import com.dev.puer.vk_guests.SplashScreenActivity;
 import com.dev.puer.vk_guests.helpers.ServerSetting;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import example.billing.PlayBilling;
 import example.vk.VkServer;
 import example.vk.VkSignIn;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: starts the stand-in servers on loopback, runs the app from its launcher activity
  * through the manifest's App and does the phone's part for the steps a user gives (file named by
  * -Dstart.steps, one step a line): tap:ID or tap:TEXT, type:ID=TEXT, back, wait, and at VK's
- * sign-in vk:allow or vk:cancel (example.vk.VkSignIn; VK's servers are example.vk.VkServer). After
+ * sign-in vk:allow or vk:cancel (example.vk.VkSignIn; VK's servers are example.vk.VkServer). Google
+ * Play's billing service, which the app binds, is example.billing.PlayBilling (unpaid). After
  * each step it prints the visible texts of the screen and writes a PNG of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,8 @@ public class Start {
         // frames (and so animations) run only as the clock moves, as on a phone
         ShadowChoreographer.setPaused(true);
         mVk = VkServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                PlayBilling.bindIntent(), PlayBilling.COMPONENT, new PlayBilling(RuntimeEnvironment.getApplication()));
         mStack.push(Robolectric.buildActivity(SplashScreenActivity.class).setup());
         settle();
         show("launch");
