@@ -152,7 +152,10 @@ final class Guests {
         return obj("status", true);
     }
 
-    /** all_rating_user_vk: the users with a bought top place, then the best 100, each by rating, highest first. */
+    /**
+     * all_rating_user_vk: the users with a bought top place, then the best 100 of the others (the app lists
+     * top_paid and then top_100 as one list), each by rating, highest first.
+     */
     JsonObject topRating(Set<String> paid) {
         List<String> all = new ArrayList<>(mRatings.keySet());
         all.sort((x, y) -> Long.compare(mRatings.get(y), mRatings.get(x)));
@@ -160,7 +163,7 @@ final class Guests {
         for (String vkId : all) {
             JsonObject entry = obj("user_vk_id", Long.parseLong(vkId), "rating", mRatings.get(vkId));
             if (paid.contains(vkId)) topPaid.add(entry);
-            if (top100.size() < 100) top100.add(entry.deepCopy());
+            else if (top100.size() < 100) top100.add(entry);
         }
         return obj("top_paid", topPaid, "top_100", top100);
     }

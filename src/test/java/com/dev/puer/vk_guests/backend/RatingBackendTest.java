@@ -45,6 +45,6 @@ public class RatingBackendTest extends BackendTestBase {
         assertTrue(body(api("pay-api").setTopPaid(map("user_vk_id", "1", "rating", 90))).isStatus());
         assertFalse(body(api("pay-api").setTopPaid(map("user_vk_id", "1", "rating", 90))).isStatus());
         assertEquals("1=90", top(true));
-        assertEquals("1=90 2=70 3=50", top(false));
+        assertEquals("2=70 3=50", top(false));
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +72,7 @@ public class Start {
     private VkServer mVk;
     private int mShot;
     private String mLastToast;
+    private Canvas mFrame;
 
     @Test
     public void start() throws Exception {
@@ -219,6 +221,20 @@ public class Start {
 
     private void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        drawFrame();
+    }
+
+    /**
+     * Draws the windows as the phone does each frame (here they have no surface that would): views animated by
+     * Android's older Animation API, such as a list's layout animation, move on only as they are drawn.
+     */
+    private void drawFrame() {
+        for (View root : windows()) {
+            if (!root.isAttachedToWindow() || !root.isShown() || root.getWidth() == 0) continue;
+            if (mFrame == null) mFrame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(mFrame);
+        }
     }
 
     /** Starts the activities the app asked for and drops the finished ones, returning their results. */

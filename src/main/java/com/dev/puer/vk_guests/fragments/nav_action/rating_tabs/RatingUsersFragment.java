@@ -316,12 +316,12 @@ public class RatingUsersFragment
                 RequestVKTOP rt = new Gson().fromJson(response.json.toString(), RequestVKTOP.class);
                 // Each server entry is matched to its VK profile by id, stopping at the first
                 // match. Entries that VK did not return keep the values from the rating server.
-                // Empty VK strings never overwrite existing values, but the online flag is always
-                // overwritten.
+                // Empty VK strings and a city VK leaves out never overwrite existing values, but the
+                // online flag is always overwritten.
                 for (int i = 0; i < mRatingUsersList.size(); i++) {
                     for (int j = 0; j < rt.getResponse().size(); j++) {
                         if (rt.getResponse().get(j).getId() == mRatingUsersList.get(i).getUser_vk_id()) {
-                            if (!rt.getResponse().get(j).getCity().getTitle().isEmpty())
+                            if (rt.getResponse().get(j).getCity() != null && !rt.getResponse().get(j).getCity().getTitle().isEmpty())
                                 mRatingUsersList.get(i).setCity(rt.getResponse().get(j).getCity().getTitle());
                             if (!rt.getResponse().get(j).getPhoto_100().isEmpty())
                                 mRatingUsersList.get(i).setPhoto_100(rt.getResponse().get(j).getPhoto_100());
@@ -401,7 +401,7 @@ public class RatingUsersFragment
                     .getResources()
                     .getString(R.string.rating_users_row_userName, item.getFirst_name(), item.getLast_name()));
             holder.mUserRating.setText(DataUtils.formatNumber(item.getRating()));
-            holder.mCityName.setText(String.valueOf(item.getCity()));
+            holder.mCityName.setText(item.getCity() == null ? "" : item.getCity());
             // The first three rows get the paid style. The next rows are numbered from position
             // minus two, so position 3 shows place 1, position 5 shows place 3 and position 10
             // shows place 8. Rows 3 to 5 get the top style and the rest get the plain style.
