@@ -27,6 +27,8 @@ public class Realm {
     static final class Store {
         final Map<Class<?>, List<Object>> tables = new HashMap<>();
         int openCount;
+        /** Counts the changes, so that results know when to run their query again. */
+        int version;
 
         List<Object> table(Class<?> clazz) {
             List<Object> table = tables.get(clazz);
@@ -119,6 +121,7 @@ public class Realm {
                     + RealmQuery.read(object, key));
         }
         store.table(object.getClass()).add(object);
+        store.version++;
         return object;
     }
 
@@ -134,6 +137,7 @@ public class Realm {
         int index = indexOfKey(object, key);
         if (index >= 0) table.set(index, object);
         else table.add(object);
+        store.version++;
         return object;
     }
 

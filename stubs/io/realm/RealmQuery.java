@@ -26,11 +26,13 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAll() {
-        List<E> found = new ArrayList<>();
-        for (Object object : realm.store.table(clazz)) {
-            if (accepts(object)) found.add(clazz.cast(object));
-        }
-        return new RealmResults<>(realm, clazz, found);
+        return new RealmResults<>(realm, clazz, () -> {
+            List<E> found = new ArrayList<>();
+            for (Object object : realm.store.table(clazz)) {
+                if (accepts(object)) found.add(clazz.cast(object));
+            }
+            return found;
+        });
     }
 
     /** The first match in store order, or null. */

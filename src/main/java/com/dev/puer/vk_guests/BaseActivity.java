@@ -1130,6 +1130,7 @@ public class BaseActivity extends AppCompatActivity implements
                 setPreview.enqueue(new Callback<PreviewResponseModel>() {
                     @Override
                     public void onResponse(Call<PreviewResponseModel> call, Response<PreviewResponseModel> response) {
+                        SettingsHelper.getsInstance().savePreview(BaseActivity.this, true);
                     }
 
                     @Override
@@ -1166,7 +1167,6 @@ public class BaseActivity extends AppCompatActivity implements
         }
         mLoadDialog.showLoadDialog();
         setOneDaySubscription();
-        getUserBalance("noSaving");
     }
     //------------------------------- BuyVersionListener ---------------------------------
     //------------------------------- BuyCoinsListener -----------------------------------

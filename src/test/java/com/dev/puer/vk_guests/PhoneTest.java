@@ -98,6 +98,13 @@ public abstract class PhoneTest {
 
     /** Signs in, answers the consent screen and opens the main screen the app starts. */
     BaseActivity consent(boolean notifications) throws InterruptedException {
+        BaseActivity base = openMain(notifications);
+        settle();
+        return base;
+    }
+
+    /** As consent(), up to the moment the main screen opens. */
+    BaseActivity openMain(boolean notifications) {
         LoginActivity login = open();
         signIn(login, true);
         tap(login, notifications ? R.id.login_notification_enabled : R.id.login_notification_disabled);
@@ -107,9 +114,7 @@ public abstract class PhoneTest {
         assertEquals(BaseActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         mMain = Robolectric.buildActivity(BaseActivity.class, main).setup();
-        BaseActivity base = mMain.get();
-        settle();
-        return base;
+        return mMain.get();
     }
 
     /** Time passes while the app's calls to the stand-ins run on other threads. */

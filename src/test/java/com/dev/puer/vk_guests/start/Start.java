@@ -72,7 +72,6 @@ public class Start {
     private VkServer mVk;
     private int mShot;
     private String mLastToast;
-    private Canvas mFrame;
 
     @Test
     public void start() throws Exception {
@@ -211,6 +210,8 @@ public class Start {
         for (int i = 0; i < 40; i++) {
             pass(100);
             followActivities();
+            // the display draws a frame (layout animations, such as a list's rows coming in, run as frames are drawn)
+            if (!mStack.isEmpty()) draw();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -221,20 +222,6 @@ public class Start {
 
     private void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        drawFrame();
-    }
-
-    /**
-     * Draws the windows as the phone does each frame (here they have no surface that would): views animated by
-     * Android's older Animation API, such as a list's layout animation, move on only as they are drawn.
-     */
-    private void drawFrame() {
-        for (View root : windows()) {
-            if (!root.isAttachedToWindow() || !root.isShown() || root.getWidth() == 0) continue;
-            if (mFrame == null) mFrame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-            root.draw(mFrame);
-        }
     }
 
     /** Starts the activities the app asked for and drops the finished ones, returning their results. */
@@ -301,6 +288,21 @@ public class Start {
         if (toast != null && !toast.equals(mLastToast)) System.out.println("toast: " + toast);
         mLastToast = toast;
 
+        for (View root : windows()) {
+            if (root.isShown()) printTexts(root);
+        }
+        Bitmap bitmap = draw();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", mShot++, step.replaceAll("[^A-Za-z0-9_]+", "_")));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + png.getPath());
+    }
+
+    /** Draws the shown windows of the top activity's screen. */
+    private Bitmap draw() {
         View screen = mStack.peek().get().getWindow().getDecorView();
         // an activity that shows no view of its own (the VK SDK's sign-in) has the display's size
         int width = screen.getWidth() > 0 ? screen.getWidth() : screen.getResources().getDisplayMetrics().widthPixels;
@@ -310,7 +312,6 @@ public class Start {
         canvas.drawColor(Color.WHITE);
         for (View root : windows()) {
             if (!root.isShown()) continue;
-            printTexts(root);
             int[] at = new int[2];
             root.getLocationOnScreen(at);
             if (root != screen && at[0] == 0 && at[1] == 0) {
@@ -318,18 +319,15 @@ public class Start {
                 at[0] = (width - root.getWidth()) / 2;
                 at[1] = (height - root.getHeight()) / 2;
             }
+            // the frame's time, which animations read; the phone's ViewRootImpl sets it as it draws a frame
+            Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
             canvas.save();
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
             canvas.restore();
         }
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        File png = new File(dir, String.format("%02d-%s.png", mShot++, step.replaceAll("[^A-Za-z0-9_]+", "_")));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screen: " + png.getPath());
+        return bitmap;
     }
 
     private static void printTexts(View view) {
