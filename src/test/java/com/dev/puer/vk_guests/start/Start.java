@@ -17,7 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dev.puer.vk_guests.SplashScreenActivity;
+import com.dev.puer.vk_guests.helpers.RetrofitFactory;
 import com.dev.puer.vk_guests.helpers.ServerSetting;
+import com.dev.puer.vk_guests.models.JSONGeneral;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import example.billing.PlayBilling;
@@ -39,6 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -57,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: starts the stand-in servers on loopback, runs the app from its launcher activity
  * through the manifest's App and does the phone's part for the steps a user gives (file named by
- * -Dstart.steps, one step a line): tap:ID or tap:TEXT, type:ID=TEXT, back, wait, and at VK's
+ * -Dstart.steps, one step a line): tap:ID or tap:TEXT, type:ID=TEXT, back, wait, visit:VKID (that VK
+ * user opens the signed-in user's trap link), and at VK's
  * sign-in vk:allow or vk:cancel (example.vk.VkSignIn; VK's servers are example.vk.VkServer). Google
  * Play's billing service, which the app binds, is example.billing.PlayBilling (unpaid). After
  * each step it prints the visible texts of the screen and writes a PNG of it under target/screens/.
@@ -117,6 +122,16 @@ public class Start {
             ((EditText) find(idAndText[0])).setText(idAndText[1]);
         } else if (step.startsWith("tap:")) {
             tap(step.substring(4));
+        } else if (step.startsWith("visit:")) {
+            // the VK user with that id opens the signed-in user's trap link (the one get_refer gives)
+            try {
+                JSONGeneral me = new JSONGeneral();
+                me.setId_vk(String.valueOf(mVk.accountId()));
+                Object refer = RetrofitFactory.initRetrofitInterface("https://refer.example/").getRefer(me).execute().body();
+                new URL(((Map<?, ?>) refer).get("referal") + "?vk_id=" + step.substring(6)).openStream().close();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         } else if (step.equals("vk:allow") || step.equals("vk:cancel")) {
             WebView page = vkSignInPage();
             if (page == null) throw new IllegalArgumentException("VK's sign-in page is not open: " + step);
