@@ -20,7 +20,8 @@ import static example.backend.BackendServer.str;
 
 /**
  * Coins come only from a verified purchase (here: a test's setBalance); the app spends them on a paid day
- * (10 coins a day), a top place (1000 coins through change_balance, then set_premium/top) and PR orders.
+ * (10 coins a day), a top place (1000 coins through change_balance, then set_premium/top), PR orders and
+ * reactions to shown PR photos.
  */
 final class Pay {
 
@@ -33,6 +34,8 @@ final class Pay {
     /** PR order types 1..5 (standart, gold, platinum, vip, present): coins and views bought. */
     private static final int[] PR_PRICE = {0, 100, 300, 500, 1500, 0};
     private static final int[] PR_VIEWS = {0, 200, 750, 1500, 5000, 100};
+    /** Reactions to a shown PR photo: the code sent as "like" is also its price in coins. */
+    private static final int SUPER_PRICE = 2, WINK_PRICE = 3;
     /** PR order states: 2 views booked (none shown yet), 1 being shown, 3 all views shown. */
     private static final int BOOKED = 2, SHOWING = 1, DONE = 3;
 
@@ -172,28 +175,37 @@ final class Pay {
     }
 
     /**
-     * show_pr_user_info/{sex}/{user_id}: the next promoted profile of that sex for a viewer who has not seen it
-     * (oldest order first); the view is counted and the viewer becomes a guest of the order.
+     * show_pr_user_info/{sex}/{user_id}: the promoted profiles of the other sex that this viewer has not seen
+     * (oldest order first); each view is counted and the viewer becomes a guest of the order.
      */
     JsonObject showPrUser(int sex, String viewer) {
+        JsonArray list = new JsonArray();
         for (Order o : mOrders) {
-            if (o.status == DONE || o.sex != sex || o.vkId.equals(viewer) || viewed(o, viewer) != null) continue;
+            if (o.status == DONE || o.sex == sex || o.vkId.equals(viewer) || viewed(o, viewer) != null) continue;
             o.guests.add(obj("dates", now(), "guest_id", Long.parseLong(viewer), "like", 0));
             o.views++;
             o.status = o.views >= PR_VIEWS[o.type] ? DONE : SHOWING;
-            return obj("pr_id", o.id, "user_vk_id", Long.parseLong(o.vkId), "name", o.name, "age", o.age,
-                    "sex", o.sex, "city", o.city, "photo_link", o.photo, "type", o.type);
+            list.add(obj("pr_id", o.id, "user_vk_id", Long.parseLong(o.vkId), "name", o.name, "age", o.age,
+                    "sex", o.sex, "city", o.city, "photo_link", o.photo, "type", o.type));
         }
-        return obj("error", "no pr users");
+        return list.size() == 0 ? obj("error", "no pr users") : obj("pr_users", list);
     }
 
-    /** set_pr_reaction {pr_id, user_vk_id (the viewer), like}: the viewer's reaction to a shown order. */
+    /**
+     * set_pr_reaction {pr_id, user_vk_id (the viewer), like, access_hash}: one paid reaction of the viewer to a
+     * shown order, a super like (2 coins) or a wink (3 coins).
+     */
     JsonObject setPrReaction(JsonObject b) {
+        User u = user(vk(b, "user_vk_id"));
         int prId = (int) num(b, "pr_id", 0);
+        int like = (int) num(b, "like", 0);
         JsonObject guest = prId < 1 || prId > mOrders.size() ? null : viewed(mOrders.get(prId - 1), str(b, "user_vk_id"));
-        if (guest == null) return obj("status", false);
-        guest.addProperty("like", num(b, "like", 0));
-        return obj("status", true);
+        if (!ACCESS_HASH.equals(str(b, "access_hash")) || guest == null || num(guest, "like", 0) != 0
+                || (like != SUPER_PRICE && like != WINK_PRICE) || u.coins < like)
+            return obj("status", false, "balance", u.coins);
+        u.coins -= like;
+        guest.addProperty("like", like);
+        return obj("status", true, "balance", u.coins);
     }
 
     private static JsonObject viewed(Order o, String viewer) {

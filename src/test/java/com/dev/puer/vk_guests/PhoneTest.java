@@ -10,6 +10,7 @@ import com.vk.sdk.VKSdk;
 import com.vk.sdk.VKServiceActivity;
 
 import example.backend.BackendServer;
+import io.realm.Realm;
 import example.billing.PlayBilling;
 import example.vk.VkServer;
 import example.vk.VkSignIn;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +53,9 @@ public abstract class PhoneTest {
         ShadowChoreographer.setPaused(true);
         // the VK SDK keeps the token of an earlier test in a static field
         VKSdk.logout();
+        // a new phone: the app's Realm starts empty (the stand-in keeps it in memory while the JVM runs)
+        for (Object store : ((Map<?, ?>) ReflectionHelpers.getStaticField(Realm.class, "STORES")).values())
+            ((Map<?, ?>) ReflectionHelpers.getField(store, "tables")).clear();
         mVk = VkServer.start();
         mBackend = BackendServer.start();
         System.setProperty(ServerSetting.PROPERTY, mBackend.url());

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body of add_pr_user: the photo to promote, the package type (1-5) and the
- * owner's data (age in years, 0 when unknown).
+ * owner's data (age: the birth date in unix seconds, 0 when unknown).
  */
 public class JSONPRUser {
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** PR orders: the price by type (UserPrOrderFragment), the free order once, views counted when shown. */
+/** PR orders: the price by type (UserPrOrderFragment), the free order once, views counted when shown (once a viewer). */
 public class PrBackendTest extends BackendTestBase {
 
     private static AddPrUserResponseModel order(int vkId, int sex, int type) throws Exception {
@@ -34,8 +34,9 @@ public class PrBackendTest extends BackendTestBase {
         assertEquals("free used", order(30, 1, 5).getStatus());
         assertEquals("free used", order(31, 2, 5).getStatus());
 
-        body(api("api").showPrUserInfo(1, 40));
-        body(api("api").showPrUserInfo(1, 40));
+        // a viewer of the other sex sees both orders once
+        assertEquals(2, body(api("api").showPrUserInfo(2, 40)).getPrUsers().size());
+        assertEquals("no pr users", body(api("api").showPrUserInfo(2, 40)).getError());
         List<PRGuest> mine = orders(30);
         assertEquals(2, mine.size());
         assertEquals("p2 1 1 1", mine.get(0).getPhotoLink() + " " + mine.get(0).getCountView() + " "
@@ -43,7 +44,7 @@ public class PrBackendTest extends BackendTestBase {
         assertEquals(40, mine.get(0).getGuestForPackagePRArrayList().get(0).getGuestId());
         assertEquals("p5 1 1", mine.get(1).getPhotoLink() + " " + mine.get(1).getCountView() + " "
                 + mine.get(1).getStatus());
-        body(api("api").showPrUserInfo(1, 41));
+        body(api("api").showPrUserInfo(2, 41));
         assertEquals(2, orders(30).get(0).getCountView());
         assertEquals(0, orders(31).size());
     }

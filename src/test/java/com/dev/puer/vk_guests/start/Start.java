@@ -16,16 +16,22 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dev.puer.vk_guests.R;
 import com.dev.puer.vk_guests.SplashScreenActivity;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.helpers.RetrofitFactory;
 import com.dev.puer.vk_guests.helpers.ServerSetting;
 import com.dev.puer.vk_guests.models.JSONGeneral;
+import com.dev.puer.vk_guests.models.JSONPRUser;
+import com.google.gson.Gson;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.vk.sdk.VKAccessToken;
 
 import example.billing.PlayBilling;
 import example.vk.VkServer;
 import example.vk.VkSignIn;
 
+import org.apache.commons.text.StringEscapeUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: starts the stand-in servers on loopback, runs the app from its launcher activity
  * through the manifest's App and does the phone's part for the steps a user gives (file named by
  * -Dstart.steps, one step a line): tap:ID or tap:TEXT, type:ID=TEXT, back, wait, visit:VKID (that VK
- * user opens the signed-in user's trap link), and at VK's
+ * user opens the signed-in user's trap link), promote:VKID (that VK user orders a promotion of his
+ * photo), and at VK's
  * sign-in vk:allow or vk:cancel (example.vk.VkSignIn; VK's servers are example.vk.VkServer). Google
  * Play's billing service, which the app binds, is example.billing.PlayBilling (unpaid). After
  * each step it prints the visible texts of the screen and writes a PNG of it under target/screens/.
@@ -75,12 +83,14 @@ public class Start {
     /** The intents of the activities started for a result, whose result goes to the one below. */
     private final Map<Activity, Intent> mForResult = new HashMap<>();
     private VkServer mVk;
+    private BackendServer mBackend;
     private int mShot;
     private String mLastToast;
 
     @Test
     public void start() throws Exception {
-        System.setProperty(ServerSetting.PROPERTY, BackendServer.start().url());
+        mBackend = BackendServer.start();
+        System.setProperty(ServerSetting.PROPERTY, mBackend.url());
         // frames (and so animations) run only as the clock moves, as on a phone
         ShadowChoreographer.setPaused(true);
         mVk = VkServer.start();
@@ -132,6 +142,8 @@ public class Start {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+        } else if (step.startsWith("promote:")) {
+            promote(step.substring(8));
         } else if (step.equals("vk:allow") || step.equals("vk:cancel")) {
             WebView page = vkSignInPage();
             if (page == null) throw new IllegalArgumentException("VK's sign-in page is not open: " + step);
@@ -139,6 +151,29 @@ public class Start {
             else VkSignIn.cancel(page);
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /** That VK user orders a standard promotion of his VK photo on his own phone, with coins the stand-in gives him. */
+    private void promote(String vkId) {
+        if (VKAccessToken.currentToken() == null) throw new IllegalArgumentException("promote: needs a signed-in user");
+        try (InputStream in = new URL("https://api.vk.com/method/users.get?v=5.131&fields=sex,city,photo_max&user_ids="
+                + vkId + "&access_token=" + VKAccessToken.currentToken().accessToken).openStream()) {
+            Map<?, ?> user = (Map<?, ?>) ((List<?>) new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                    Map.class).get("response")).get(0);
+            Map<?, ?> city = (Map<?, ?>) user.get("city");
+            JSONPRUser order = new JSONPRUser();
+            order.setUser_vk_id(Integer.parseInt(vkId));
+            order.setName(StringEscapeUtils.escapeJava((String) user.get("first_name")));
+            order.setSex(((Number) user.get("sex")).intValue());
+            order.setCity(city == null ? "" : StringEscapeUtils.escapeJava((String) city.get("title")));
+            order.setPhoto_link((String) user.get("photo_max"));
+            order.setType(Const.TYPE_PR_STANDART);
+            order.setAccess_hash(RuntimeEnvironment.getApplication().getString(R.string.hash_access));
+            mBackend.setBalance(vkId, Const.PAY_PR_STANDART);
+            RetrofitFactory.initRetrofitInterface("https://api.example/").addPRUser(order).execute();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -12,11 +12,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dev.puer.vk_guests.R;
 import com.dev.puer.vk_guests.fragments.nav_action.pr_tabs.UserPrHistoryFragment;
+import com.dev.puer.vk_guests.fragments.nav_action.pr_tabs.UserPrPhotoFragment;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * "Promotion" screen with two tabs: 0 the promotion showing, 1 the history of the bought
- * packages (UserPrHistoryFragment). The tab to open comes in the argument "index_pr_fragment".
+ * "Promotion" screen with two tabs: 0 the promotion showing (UserPrPhotoFragment), 1 the history
+ * of the bought packages (UserPrHistoryFragment). The tab to open comes in the argument
+ * "index_pr_fragment".
  */
 public class UserPrFragment extends Fragment {
 
@@ -51,8 +53,7 @@ public class UserPrFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             if (position == 1) return new UserPrHistoryFragment();
-            // The promotion showing tab has no class yet: an empty page stands in for it.
-            return new Fragment();
+            return new UserPrPhotoFragment();
         }
 
         @Override

@@ -1,4 +1,4 @@
-package com.dev.puer.vk_guests.notifications.fragments.nav_action.pr_tabs;
+package com.dev.puer.vk_guests.fragments.nav_action.pr_tabs;
 
 import android.view.View;
 import android.widget.LinearLayout;
