@@ -19,6 +19,7 @@ public class Jetify {
         {"android/support/v7/app/", "androidx/appcompat/app/"},
         {"android/support/v7/widget/CardView", "androidx/cardview/widget/CardView"},
         {"android/support/annotation/", "androidx/annotation/"},
+        {"android/support/customtabs/CustomTabs", "androidx/browser/customtabs/CustomTabs"},
     };
 
     public static void main(String[] args) throws IOException {

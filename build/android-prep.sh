@@ -54,14 +54,17 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_arg
 # src/main/java holds the app's own Manifest class
 find $T/generated-sources/r -name Manifest.java -delete
 
-# the VK stand-in's certificate (stubs/example/vk/VkServer.java) for its host names: its key store,
-# and the trust store the tests and the start command use (pom.xml argLine)
-if [ ! -f $T/vk-tls/vk-trust.p12 ]; then
+# the VK stand-in's certificate (stubs/example/vk/VkServer.java) for its host names (and OneSignal's API,
+# which the push stand-in serves there): its key store, and the trust store the tests and the start command
+# use (pom.xml argLine); made again when the names change
+hosts=dns:api.vk.com,dns:pp.userapi.com,dns:api.onesignal.com
+if [ "$(cat $T/vk-tls/hosts 2>/dev/null)" != "$hosts" ]; then
   rm -rf $T/vk-tls && mkdir -p $T/vk-tls
   keytool -genkeypair -alias vk -keyalg RSA -keysize 2048 -dname CN=api.vk.com \
-    -ext SAN=dns:api.vk.com,dns:pp.userapi.com -validity 3650 \
+    -ext SAN=$hosts -validity 3650 \
     -keystore $T/vk-tls/vk.p12 -storetype PKCS12 -storepass changeit -keypass changeit
   keytool -exportcert -alias vk -keystore $T/vk-tls/vk.p12 -storepass changeit -file $T/vk-tls/vk.cer
   keytool -importcert -noprompt -alias vk -file $T/vk-tls/vk.cer \
     -keystore $T/vk-tls/vk-trust.p12 -storetype PKCS12 -storepass changeit
+  echo "$hosts" > $T/vk-tls/hosts
 fi

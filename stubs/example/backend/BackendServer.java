@@ -82,6 +82,11 @@ public final class BackendServer {
         return mGuests.deviceCount(vkId);
     }
 
+    /** Whether a user has that push device (its OneSignal user id) registered. */
+    public synchronized boolean hasDevice(String vkId, String deviceId) {
+        return mGuests.hasDevice(vkId, deviceId);
+    }
+
     // ---- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -227,6 +227,11 @@ final class Guests {
         return devices == null ? 0 : devices.size();
     }
 
+    boolean hasDevice(String vkId, String deviceId) {
+        Set<String> devices = mDevices.get(vkId);
+        return devices != null && devices.contains(deviceId);
+    }
+
     private static String deviceId(JsonObject b) {
         String id = str(b, "device_id");
         return id == null ? "" : id;

@@ -6,10 +6,12 @@
  * target/vk-tls; its key store lies next to the trust store that javax.net.ssl.trustStore names).
  * Connections reach it through a CONNECT proxy that start() sets as https.proxyHost/https.proxyPort,
  * the way a phone's proxy setting routes them; the proxy sends every CONNECT to this server.
+ * Another stand-in may serve a host of its own here (serve(); the certificate names it too).
  */
 package example.vk;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -31,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
@@ -46,6 +49,7 @@ public final class VkServer {
     private static final String API_HOST = "api.vk.com";
 
     private final VkApi mApi = new VkApi();
+    private final Map<String, HttpHandler> mHosts = new ConcurrentHashMap<>();
     private final ExecutorService mThreads = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "vk-stand-in");
         thread.setDaemon(true);
@@ -77,6 +81,11 @@ public final class VkServer {
         System.setProperty("https.proxyHost", server.mProxy.getInetAddress().getHostAddress());
         System.setProperty("https.proxyPort", String.valueOf(server.mProxy.getLocalPort()));
         return server;
+    }
+
+    /** Answers the requests for that host (one that the certificate names) with that handler. */
+    public void serve(String host, HttpHandler handler) {
+        mHosts.put(host, handler);
     }
 
     /** The signed-in account of the data file. */
@@ -119,6 +128,10 @@ public final class VkServer {
     private void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
         host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+        if (mHosts.containsKey(host)) {
+            mHosts.get(host).handle(exchange);
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         String type;

@@ -104,6 +104,7 @@ public class LoginTest extends PhoneTest {
     @Test
     public void notificationsOnRegisterTheDeviceAndTheMainScreenShowsTheVkProfile() throws Exception {
         BaseActivity base = consent(true);
+        awaitPushRegistration();
         String id = String.valueOf(mVk.accountId());
         assertEquals(1, mBackend.deviceCount(id));
         assertEquals("Анна", SettingsHelper.getsInstance().getCurrentUser(base).getFirst_name());

@@ -96,6 +96,7 @@ public class MainScreenTest extends PhoneTest {
     @Test
     public void signOutUnregistersClearsTheUserAndReturnsToLogin() throws Exception {
         BaseActivity base = consent(true);
+        awaitPushRegistration();
         assertEquals(1, mBackend.deviceCount(vkId()));
 
         tap(base, R.id.toolbar_activity_ic_help);

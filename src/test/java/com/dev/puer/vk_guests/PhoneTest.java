@@ -6,12 +6,14 @@ import android.webkit.WebView;
 
 import com.dev.puer.vk_guests.helpers.ServerSetting;
 import com.dev.puer.vk_guests.helpers.SettingsHelper;
+import com.onesignal.OneSignal;
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.VKServiceActivity;
 
 import example.backend.BackendServer;
 import io.realm.Realm;
 import example.billing.PlayBilling;
+import example.push.OneSignalServer;
 import example.vk.VkServer;
 import example.vk.VkSignIn;
 
@@ -36,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The phone's part in the app's tests: the stand-in servers (VK and the app's own) and Google Play's
+ * The phone's part in the app's tests: the stand-in servers (VK, OneSignal and the app's own) and Google Play's
  * billing service (example.billing.PlayBilling), taps, time passing, VK's sign-in and the consent
  * screen that opens the main screen.
  */
@@ -46,6 +48,7 @@ public abstract class PhoneTest {
     VkServer mVk;
     BackendServer mBackend;
     PlayBilling mBilling;
+    OneSignalServer mPush;
     ActivityController<BaseActivity> mMain;
 
     @Before
@@ -56,13 +59,27 @@ public abstract class PhoneTest {
         // a new phone: the app's Realm starts empty (the stand-in keeps it in memory while the JVM runs)
         for (Object store : ((Map<?, ?>) ReflectionHelpers.getStaticField(Realm.class, "STORES")).values())
             ((Map<?, ?>) ReflectionHelpers.getField(store, "tables")).clear();
+        // OneSignal's SDK keeps the device's registration of an earlier test in static fields: it starts anew
+        for (String field : new String[] {"initDone", "waitingToPostStateSync"}) {
+            ReflectionHelpers.setStaticField(OneSignal.class, field, false);
+        }
+        for (String field : new String[] {"userId", "remoteParams", "currentSubscriptionState", "lastSubscriptionState",
+                "currentPermissionState", "lastPermissionState"}) {
+            ReflectionHelpers.setStaticField(OneSignal.class, field, null);
+        }
+        ReflectionHelpers.<Map<?, ?>>getStaticField(Class.forName("com.onesignal.OneSignalStateSynchronizer"),
+                "userStateSynchronizers").clear();
         mVk = VkServer.start();
+        mPush = OneSignalServer.start(mVk);
         mBackend = BackendServer.start();
         System.setProperty(ServerSetting.PROPERTY, mBackend.url());
         // Google Play's billing service, which the app binds
         mBilling = new PlayBilling(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 PlayBilling.bindIntent(), PlayBilling.COMPONENT, mBilling);
+        // no browser offering custom tabs (OneSignal's SDK binds one if it can)
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(
+                "android.support.customtabs.action.CustomTabsService");
     }
 
     @After
@@ -121,6 +138,15 @@ public abstract class PhoneTest {
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         mMain = Robolectric.buildActivity(BaseActivity.class, main).setup();
         return mMain.get();
+    }
+
+    /**
+     * Time passes until OneSignal's SDK has registered the device with its server (a few seconds after its
+     * start) and the app has then registered it with its own.
+     */
+    void awaitPushRegistration() throws InterruptedException {
+        for (int i = 0; i < 5 && mPush.playerId() == null; i++) settle();
+        settle();
     }
 
     /** Time passes while the app's calls to the stand-ins run on other threads. */

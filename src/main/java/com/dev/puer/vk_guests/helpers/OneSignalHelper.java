@@ -43,8 +43,13 @@ public final class OneSignalHelper {
     }
 
     public void registerDeviceForNotification(String vkId) {
+        // OneSignal has the device's user id once its server has registered the device (on a first start, after init)
+        OneSignal.idsAvailable((userId, registrationId) -> addDeviceId(vkId, userId));
+    }
+
+    private void addDeviceId(String vkId, String userId) {
         RetrofitInterface riGeneral = RetrofitFactory.initRetrofitInterface("https://refer.example/");
-        Call<Object> call = riGeneral.addDeviceId(new DeviceRegistrationModel(Integer.parseInt(vkId), getSenderId(), 2));
+        Call<Object> call = riGeneral.addDeviceId(new DeviceRegistrationModel(Integer.parseInt(vkId), userId, 2));
         if (call != null) {
             call.enqueue(new Callback<Object>() {
                 @Override

@@ -1,6 +1,9 @@
 package com.dev.puer.vk_guests.start;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +31,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vk.sdk.VKAccessToken;
 
 import example.billing.PlayBilling;
+import example.push.OneSignalServer;
 import example.vk.VkServer;
 import example.vk.VkSignIn;
 
@@ -58,8 +62,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import example.backend.BackendServer;
 
@@ -70,10 +76,12 @@ import static org.robolectric.Shadows.shadowOf;
  * through the manifest's App and does the phone's part for the steps a user gives (file named by
  * -Dstart.steps, one step a line): tap:ID or tap:TEXT, type:ID=TEXT, back, wait, visit:VKID (that VK
  * user opens the signed-in user's trap link), promote:VKID (that VK user orders a promotion of his
- * photo), and at VK's
+ * photo), push:TYPE (OneSignal delivers a push: 1 a new event, 2 a new trap guest;
+ * example.push.OneSignalServer), and at VK's
  * sign-in vk:allow or vk:cancel (example.vk.VkSignIn; VK's servers are example.vk.VkServer). Google
- * Play's billing service, which the app binds, is example.billing.PlayBilling (unpaid). After
- * each step it prints the visible texts of the screen and writes a PNG of it under target/screens/.
+ * Play's billing service, which the app binds, is example.billing.PlayBilling (unpaid); no browser
+ * offers custom tabs. After each step it prints the visible texts of the screen (and a notification
+ * posted since the last step) and writes a PNG of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -84,6 +92,9 @@ public class Start {
     private final Map<Activity, Intent> mForResult = new HashMap<>();
     private VkServer mVk;
     private BackendServer mBackend;
+    private OneSignalServer mPush;
+    /** The notifications printed already. */
+    private final Set<Notification> mNotifications = Collections.newSetFromMap(new IdentityHashMap<>());
     private int mShot;
     private String mLastToast;
 
@@ -94,8 +105,11 @@ public class Start {
         // frames (and so animations) run only as the clock moves, as on a phone
         ShadowChoreographer.setPaused(true);
         mVk = VkServer.start();
+        mPush = OneSignalServer.start(mVk);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 PlayBilling.bindIntent(), PlayBilling.COMPONENT, new PlayBilling(RuntimeEnvironment.getApplication()));
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(
+                "android.support.customtabs.action.CustomTabsService");
         mStack.push(Robolectric.buildActivity(SplashScreenActivity.class).setup());
         settle();
         show("launch");
@@ -144,6 +158,8 @@ public class Start {
             }
         } else if (step.startsWith("promote:")) {
             promote(step.substring(8));
+        } else if (step.startsWith("push:")) {
+            mPush.push(RuntimeEnvironment.getApplication(), Integer.parseInt(step.substring(5)));
         } else if (step.equals("vk:allow") || step.equals("vk:cancel")) {
             WebView page = vkSignInPage();
             if (page == null) throw new IllegalArgumentException("VK's sign-in page is not open: " + step);
@@ -337,6 +353,13 @@ public class Start {
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(mLastToast)) System.out.println("toast: " + toast);
         mLastToast = toast;
+        for (Notification posted : shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (!mNotifications.add(posted)) continue;
+            CharSequence title = posted.extras.getCharSequence(Notification.EXTRA_TITLE);
+            System.out.println("notification: " + (title == null ? "" : title + ": ")
+                    + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
 
         for (View root : windows()) {
             if (root.isShown()) printTexts(root);
