@@ -54,10 +54,11 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_arg
 # src/main/java holds the app's own Manifest class
 find $T/generated-sources/r -name Manifest.java -delete
 
-# the VK stand-in's certificate (stubs/example/vk/VkServer.java) for its host names (and OneSignal's API,
-# which the push stand-in serves there): its key store, and the trust store the tests and the start command
+# the VK stand-in's certificate (stubs/example/vk/VkServer.java) for its host names (and OneSignal's API and
+# the app's picture hosts, which the push and backend stand-ins serve there): its key store, and the trust store the tests and the start command
 # use (pom.xml argLine); made again when the names change
-hosts=dns:api.vk.com,dns:pp.userapi.com,dns:api.onesignal.com
+hosts=dns:api.vk.com,dns:pp.userapi.com,dns:api.onesignal.com,dns:api.example,dns:love.example,dns:backend.example
+hosts=$hosts,dns:media.example,dns:photos.example,dns:app.example,dns:app-host.example,dns:game-server.example
 if [ "$(cat $T/vk-tls/hosts 2>/dev/null)" != "$hosts" ]; then
   rm -rf $T/vk-tls && mkdir -p $T/vk-tls
   keytool -genkeypair -alias vk -keyalg RSA -keysize 2048 -dname CN=api.vk.com \

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -52,6 +53,24 @@ public final class BackendServer {
 
     public void stop() {
         mHttp.stop(0);
+    }
+
+    /** The hosts of the app's pictures (uploads/pWxH/NAME), which the app loads by HTTPS from fixed addresses. */
+    public static final String[] PHOTO_HOSTS = {"api.example", "love.example", "backend.example", "media.example",
+            "photos.example", "app.example", "app-host.example", "game-server.example"};
+
+    /** Answers uploads/pWxH/NAME with the uploaded game photo NAME, in any size, for an HTTPS server of those hosts. */
+    public HttpHandler photos() {
+        return exchange -> {
+            byte[] photo;
+            synchronized (this) {
+                photo = mGame.photo(exchange.getRequestURI().getPath().replaceFirst("^/uploads/p\\d+x\\d+/", ""));
+            }
+            exchange.sendResponseHeaders(photo == null ? 404 : 200, photo == null ? -1 : photo.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                if (photo != null) os.write(photo);
+            }
+        };
     }
 
     // ---- test controls: states the app itself may not set (paid coins, a paid subscription) or that reach the

@@ -6,9 +6,17 @@ package example.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -72,7 +80,10 @@ final class Game {
                 "mutually", mutual(p.id).size(), "rating", p.rating, "games", p.games);
     }
 
-    /** reg_from_vk {vk_id, access_token, google_token}: the VK user's game user, made on the first call. */
+    /**
+     * reg_from_vk {vk_id, access_token, google_token}: the VK user's game user, made on the first call with the
+     * name, sex (0 woman, 1 man) and birth date of the VK profile, which it reads from VK with the token.
+     */
     JsonObject register(JsonObject b) {
         String vkId = str(b, "vk_id");
         if (vkId == null || !vkId.matches("\\d+")) throw new BackendServer.Refused(400, "no vk_id");
@@ -82,6 +93,18 @@ final class Game {
         p.id = mPlayers.size() + 1;
         p.vkId = vkId;
         p.secret = String.format("%032x", new java.math.BigInteger(128, mRandom));
+        try (InputStream in = new URL("https://api.vk.com/method/users.get?v=5.131&fields=sex,bdate&user_ids=" + vkId
+                + "&access_token=" + URLEncoder.encode(String.valueOf(str(b, "access_token")), "UTF-8")).openStream()) {
+            JsonObject vk = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonArray("response").get(0).getAsJsonObject();
+            p.name = vk.get("first_name").getAsString();
+            p.sex = vk.get("sex").getAsInt() == 2 ? 1 : 0;
+            String bdate = vk.has("bdate") ? vk.get("bdate").getAsString() : "";
+            if (bdate.matches("\\d+\\.\\d+\\.\\d{4}"))
+                p.birth = LocalDate.parse(bdate, DateTimeFormatter.ofPattern("d.M.yyyy")).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
+        } catch (IOException | RuntimeException e) {
+            // VK did not answer with the profile: it stays empty until user_upgrade
+        }
         mPlayers.put(p.id, p);
         return obj("user_id", p.id, "secret", p.secret);
     }
@@ -121,6 +144,10 @@ final class Game {
             return reply;
         }
         return obj("error", "no file");
+    }
+
+    byte[] photo(String name) {
+        return mPhotos.get(name);
     }
 
     // ---- game rooms

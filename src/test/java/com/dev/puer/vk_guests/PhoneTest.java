@@ -72,6 +72,7 @@ public abstract class PhoneTest {
         mVk = VkServer.start();
         mPush = OneSignalServer.start(mVk);
         mBackend = BackendServer.start();
+        for (String host : BackendServer.PHOTO_HOSTS) mVk.serve(host, mBackend.photos());
         System.setProperty(ServerSetting.PROPERTY, mBackend.url());
         // Google Play's billing service, which the app binds
         mBilling = new PlayBilling(RuntimeEnvironment.getApplication());

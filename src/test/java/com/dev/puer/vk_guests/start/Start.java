@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,7 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.steps, one step a line): tap:ID or tap:TEXT, type:ID=TEXT, back, wait, visit:VKID (that VK
  * user opens the signed-in user's trap link), promote:VKID (that VK user orders a promotion of his
  * photo), push:TYPE (OneSignal delivers a push: 1 a new event, 2 a new trap guest;
- * example.push.OneSignalServer), and at VK's
+ * example.push.OneSignalServer), gallery:FILE (the picture picked the next time the app opens
+ * the gallery), and at VK's
  * sign-in vk:allow or vk:cancel (example.vk.VkSignIn; VK's servers are example.vk.VkServer). Google
  * Play's billing service, which the app binds, is example.billing.PlayBilling (unpaid); no browser
  * offers custom tabs. After each step it prints the visible texts of the screen (and a notification
@@ -95,6 +98,8 @@ public class Start {
     private OneSignalServer mPush;
     /** The notifications printed already. */
     private final Set<Notification> mNotifications = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The picture the user picks the next time the app opens the gallery (step gallery:FILE). */
+    private File mGalleryPick;
     private int mShot;
     private String mLastToast;
 
@@ -106,6 +111,7 @@ public class Start {
         ShadowChoreographer.setPaused(true);
         mVk = VkServer.start();
         mPush = OneSignalServer.start(mVk);
+        for (String host : BackendServer.PHOTO_HOSTS) mVk.serve(host, mBackend.photos());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 PlayBilling.bindIntent(), PlayBilling.COMPONENT, new PlayBilling(RuntimeEnvironment.getApplication()));
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(
@@ -156,6 +162,8 @@ public class Start {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+        } else if (step.startsWith("gallery:")) {
+            mGalleryPick = new File(step.substring(8));
         } else if (step.startsWith("promote:")) {
             promote(step.substring(8));
         } else if (step.startsWith("push:")) {
@@ -295,6 +303,19 @@ public class Start {
         ShadowActivity.IntentForResult started;
         while (!mStack.isEmpty() && (started = shadowOf(mStack.peek().get()).getNextStartedActivityForResult()) != null) {
             Intent intent = started.intent;
+            if (intent.getComponent() == null && Intent.ACTION_PICK.equals(intent.getAction()) && mGalleryPick != null) {
+                System.out.println("The user picks " + mGalleryPick + " in the gallery");
+                Uri picture = Uri.fromFile(mGalleryPick);
+                try {
+                    shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                            .registerInputStream(picture, new FileInputStream(mGalleryPick));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(mStack.peek().get()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(picture));
+                mGalleryPick = null;
+                continue;
+            }
             if (intent.getComponent() == null) {
                 System.out.println("The app asks another app: " + intent);
                 // the user comes back from it without a choice

@@ -448,6 +448,10 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
 
                                 if (userResponse.isUser_upgrade()) {
 
+                                    // The new city is kept for the profile and the next Love tap.
+                                    currentUserProfile.setCity(city);
+                                    SettingsHelper.getsInstance().setUserGameProfile(mCurrentActivity, currentUserProfile);
+
                                     // The tag must match one handled by the host's
                                     // changeGameFragments.
                                     mGameFragmentChanger.changeGameFragments("tag_user_game_profile");
