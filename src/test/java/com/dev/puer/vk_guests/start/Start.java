@@ -27,6 +27,8 @@ import com.dev.puer.vk_guests.helpers.RetrofitFactory;
 import com.dev.puer.vk_guests.helpers.ServerSetting;
 import com.dev.puer.vk_guests.models.JSONGeneral;
 import com.dev.puer.vk_guests.models.JSONPRUser;
+import com.dev.puer.vk_guests.models.RegFromVkResponse;
+import com.dev.puer.vk_guests.utils.RetrofitInterface;
 import com.google.gson.Gson;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vk.sdk.VKAccessToken;
@@ -80,7 +82,8 @@ import static org.robolectric.Shadows.shadowOf;
  * user opens the signed-in user's trap link), promote:VKID (that VK user orders a promotion of his
  * photo), push:TYPE (OneSignal delivers a push: 1 a new event, 2 a new trap guest;
  * example.push.OneSignalServer), gallery:FILE (the picture picked the next time the app opens
- * the gallery), and at VK's
+ * the gallery), match:VKID or match:VKID=TEXT (that VK user and the signed-in user choose each
+ * other in the game; with TEXT he writes it to her), and at VK's
  * sign-in vk:allow or vk:cancel (example.vk.VkSignIn; VK's servers are example.vk.VkServer). Google
  * Play's billing service, which the app binds, is example.billing.PlayBilling (unpaid); no browser
  * offers custom tabs. After each step it prints the visible texts of the screen (and a notification
@@ -168,6 +171,9 @@ public class Start {
             promote(step.substring(8));
         } else if (step.startsWith("push:")) {
             mPush.push(RuntimeEnvironment.getApplication(), Integer.parseInt(step.substring(5)));
+        } else if (step.startsWith("match:")) {
+            String[] idAndText = step.substring(6).split("=", 2);
+            match(idAndText[0], idAndText.length > 1 ? idAndText[1] : null);
         } else if (step.equals("vk:allow") || step.equals("vk:cancel")) {
             WebView page = vkSignInPage();
             if (page == null) throw new IllegalArgumentException("VK's sign-in page is not open: " + step);
@@ -199,6 +205,42 @@ public class Start {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * That VK user registers in the game (the stand-in takes his VK name and birthday) with his VK
+     * city, he and the signed-in user choose each other in a game, and with a text he then writes it
+     * to her.
+     */
+    private void match(String vkId, String text) {
+        if (VKAccessToken.currentToken() == null) throw new IllegalArgumentException("match: needs a signed-in user");
+        try (InputStream in = new URL("https://api.vk.com/method/users.get?v=5.131&fields=city&user_ids="
+                + vkId + "&access_token=" + VKAccessToken.currentToken().accessToken).openStream()) {
+            Map<?, ?> user = (Map<?, ?>) ((List<?>) new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                    Map.class).get("response")).get(0);
+            Map<?, ?> city = (Map<?, ?>) user.get("city");
+            RetrofitInterface game = RetrofitFactory.initRetrofitInterface("https://game-api.example/");
+            RegFromVkResponse me = game.getRegFromVkToken(registration(String.valueOf(mVk.accountId()))).execute().body();
+            RegFromVkResponse him = game.getRegFromVkToken(registration(vkId)).execute().body();
+            Map<String, Object> profile = new HashMap<>();
+            profile.put("id", him.getUserId());
+            profile.put("secret", him.getSecret());
+            profile.put("city", city == null ? "" : city.get("title"));
+            game.upgradeUserProfile(profile).execute();
+            mBackend.chooseInGame(me.getUserId(), him.getUserId());
+            mBackend.chooseInGame(him.getUserId(), me.getUserId());
+            if (text != null) mBackend.sendChatMessage(him.getUserId(), me.getUserId(), text);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> registration(String vkId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("vk_id", vkId);
+        map.put("access_token", VKAccessToken.currentToken().accessToken);
+        map.put("google_token", "0");
+        return map;
     }
 
     private void tap(String what) {

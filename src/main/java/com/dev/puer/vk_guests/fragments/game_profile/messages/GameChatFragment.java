@@ -426,6 +426,8 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
             // #33FFBA67 is ARGB, so 0x33 gives about 20% opacity over the orange FFBA67.
             if (chat.getMsg_type() == 0) {
                 holder.card.setBackgroundColor(Color.parseColor("#33FFBA67"));
+            } else {
+                holder.card.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
