@@ -1,6 +1,7 @@
 // Stand-in for the app's own backend servers (the *.example hosts: pay-api, guests-api, rating-server, refer,
 // game-api and the others): one local HTTP server answering every endpoint of the app's RetrofitInterface,
-// with its state in memory. A separate program: it uses only the JDK and Gson, none of the app's classes.
+// with its state in memory, and the game's socket server (GameSocket) behind the same address. A separate
+// program: it uses only the JDK, Gson and netty-socketio, none of the app's classes.
 package example.backend;
 
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.Executors;
 
 /**
  * Start with {@link #start()}, point the app at {@link #url()} (system property vk_guests.server), stop with
@@ -33,15 +35,23 @@ public final class BackendServer {
     private final Pay mPay = new Pay();
     private final Guests mGuests = new Guests();
     private final Game mGame = new Game();
+    private final GameSocket mGameSocket = new GameSocket(this, mGame);
 
     private BackendServer(HttpServer http) {
         mHttp = http;
         mHttp.createContext("/", this::handle);
+        mHttp.createContext("/socket.io/", mGameSocket::forward);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
     public static BackendServer start() throws IOException {
         BackendServer server = new BackendServer(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
+        // a thread per exchange: the game socket's long polls wait for their events
+        server.mHttp.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        }));
         server.mHttp.start();
         return server;
     }
@@ -53,6 +63,7 @@ public final class BackendServer {
 
     public void stop() {
         mHttp.stop(0);
+        mGameSocket.stop();
     }
 
     /** The hosts of the app's pictures (uploads/pWxH/NAME), which the app loads by HTTPS from fixed addresses. */
@@ -89,6 +100,11 @@ public final class BackendServer {
     /** Records a round-three choice of the game (sent over the game socket): one game user likes another. */
     public synchronized void chooseInGame(int fromGameId, int toGameId) {
         mGame.choose(fromGameId, toGameId);
+    }
+
+    /** The lengths in seconds of the game's three rounds on the game socket (40, 20 and 20 unless set). */
+    public synchronized void setGameRounds(int first, int second, int third) {
+        mGameSocket.setRounds(first, second, third);
     }
 
     /** Records a chat message between two game users (sent over the game socket). */

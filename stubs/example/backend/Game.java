@@ -1,7 +1,7 @@
 // Stand-in for the app's own backend servers (the *.example hosts): the dating game's REST server (game-api,
-// game-server, game, api, love and backend .example), in memory. The game's rounds run over a socket server
-// that is not part of this one; the choices and chat messages it carries come in through BackendServer's
-// test controls.
+// game-server, game, api, love and backend .example), in memory. The game's rounds run over the socket
+// stand-in GameSocket, which shares these rooms and players and records its round-three choices here; chat
+// messages come in through BackendServer's test controls.
 package example.backend;
 
 import com.google.gson.JsonArray;
@@ -207,6 +207,53 @@ final class Game {
                     "photo", p.photo, "vk_id", Long.parseLong(p.vkId)));
         }
         return obj("all_info", allInfo, "user_info", userInfo, "type_game", room.filters);
+    }
+
+    // ---- the game socket's side (GameSocket): the same rooms and players
+
+    private static final String[][] STAND_IN_NAMES = {{"Мария", "Елена", "Ольга"}, {"Алексей", "Дмитрий", "Сергей"}};
+
+    private Room room(String name) {
+        for (Room r : mRooms) if (("room_" + r.id).equals(name)) return r;
+        return null;
+    }
+
+    /** The room's players in joining order, as user_info objects; empty for no such room. */
+    List<JsonObject> roomPlayers(String name) {
+        List<JsonObject> list = new ArrayList<>();
+        Room room = room(name);
+        if (room != null) for (int id : room.players.keySet()) {
+            Player p = mPlayers.get(id);
+            list.add(obj("id", p.id, "name", p.name, "sex", p.sex, "birth", p.birth, "city", p.city,
+                    "photo", p.photo, "vk_id", Long.parseLong(p.vkId)));
+        }
+        return list;
+    }
+
+    /** Adds a stand-in player of a sex the room lacks (women first): its id, or 0 when it has 3 of each. */
+    int addStandIn(String name) {
+        Room room = room(name);
+        int[] count = new int[2];
+        for (int id : room.players.keySet()) count[mPlayers.get(id).sex == 0 ? 0 : 1]++;
+        int sex = count[0] < PER_SEX ? 0 : count[1] < PER_SEX ? 1 : -1;
+        if (sex < 0) return 0;
+        Player p = new Player();
+        p.id = mPlayers.size() + 1;
+        p.sex = sex;
+        p.vkId = String.valueOf(900000000 + p.id);
+        p.secret = "";
+        p.name = STAND_IN_NAMES[sex][count[sex] % PER_SEX];
+        p.city = "Москва";
+        p.birth = 820454400L + 31536000L * count[sex];
+        mPlayers.put(p.id, p);
+        room.players.put(p.id, now());
+        return p.id;
+    }
+
+    /** A player leaves the room before its game starts. */
+    void leaveRoom(String name, int id) {
+        Room room = room(name);
+        if (room != null) room.players.remove(id);
     }
 
     // ---- choices, mutual sympathies and chats

@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -78,7 +80,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: starts the stand-in servers on loopback, runs the app from its launcher activity
  * through the manifest's App and does the phone's part for the steps a user gives (file named by
- * -Dstart.steps, one step a line): tap:ID or tap:TEXT, type:ID=TEXT, back, wait, visit:VKID (that VK
+ * -Dstart.steps, one step a line): tap:ID or tap:TEXT, type:ID=TEXT, back, wait, wait:SECONDS or
+ * wait:ID or wait:TEXT (real time, as the game's rounds run on the game server's clock: that long, or until
+ * that view is shown), visit:VKID (that VK
  * user opens the signed-in user's trap link), promote:VKID (that VK user orders a promotion of his
  * photo), push:TYPE (OneSignal delivers a push: 1 a new event, 2 a new trap guest;
  * example.push.OneSignalServer), gallery:FILE (the picture picked the next time the app opens
@@ -150,6 +154,12 @@ public class Start {
             root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.equals("wait")) {
             pass(3000);
+        } else if (step.startsWith("wait:")) {
+            // real time (the game's server keeps its own clock): that many seconds, or until that view is shown
+            String what = step.substring(5);
+            boolean seconds = what.matches("\\d+");
+            long end = System.currentTimeMillis() + 1000L * (seconds ? Integer.parseInt(what) : 120);
+            while (System.currentTimeMillis() < end && (seconds || find(what) == null)) frame();
         } else if (step.startsWith("type:")) {
             String[] idAndText = step.substring(5).split("=", 2);
             ((EditText) find(idAndText[0])).setText(idAndText[1]);
@@ -323,16 +333,18 @@ public class Start {
 
     /** Lets the clock and the app's worker threads run, and does what the system does meanwhile. */
     private void settle() {
-        for (int i = 0; i < 40; i++) {
-            pass(100);
-            followActivities();
-            // the display draws a frame (layout animations, such as a list's rows coming in, run as frames are drawn)
-            if (!mStack.isEmpty()) draw();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        for (int i = 0; i < 40; i++) frame();
+    }
+
+    private void frame() {
+        pass(100);
+        followActivities();
+        // the display draws a frame (layout animations, such as a list's rows coming in, run as frames are drawn)
+        if (!mStack.isEmpty()) draw();
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -366,6 +378,13 @@ public class Start {
                 }
                 continue;
             }
+            ActivityController<? extends Activity> running = singleTask(intent);
+            if (running != null) {
+                // a singleTask activity already running: the ones above it close and it gets the intent
+                while (mStack.peek() != running) mStack.pop().pause().stop().destroy();
+                running.restart().start().newIntent(intent).resume();
+                continue;
+            }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!mStack.isEmpty()) mStack.pop().pause().stop().destroy();
             } else {
@@ -385,6 +404,21 @@ public class Start {
             }
             below.resume();
         }
+    }
+
+    /** The running activity the intent names, if its launch mode is singleTask. */
+    private ActivityController<? extends Activity> singleTask(Intent intent) {
+        for (ActivityController<? extends Activity> running : mStack) {
+            Activity activity = running.get();
+            if (!activity.getClass().getName().equals(intent.getComponent().getClassName())) continue;
+            try {
+                if (activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode
+                        == ActivityInfo.LAUNCH_SINGLE_TASK) return running;
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

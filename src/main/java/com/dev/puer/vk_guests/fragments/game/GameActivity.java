@@ -327,8 +327,10 @@ public class GameActivity
                 message,
                 Toast.LENGTH_SHORT);
 
-        // The text is centred only when the toast view has the standard message TextView.
-        TextView messageTextView = toast.getView().findViewById(android.R.id.message);
+        // The text is centred only when the toast view has the standard message TextView. A text
+        // toast has no view when the app targets API 30 or later.
+        View toastView = toast.getView();
+        TextView messageTextView = toastView == null ? null : toastView.findViewById(android.R.id.message);
         if (messageTextView != null) {
             messageTextView.setGravity(Gravity.CENTER);
         }
