@@ -143,18 +143,11 @@ public class TrapTest extends PhoneTest {
             assertEquals(dmitry ? View.VISIBLE : View.GONE, row.findViewById(R.id.trap_guests_row_online).getVisibility());
         }
 
-        // a new visitor; the trap push while tab 0 shows refreshes it (BaseActivity's getTrapTabIndex/getFragmentByIndex)
-        open(link, 30418655);
-        LocalBroadcastManager.getInstance(base).sendBroadcast(
-                new Intent("open_notification_vk_guest").putExtra("notification_guests_type", 2));
-        settle();
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(names(list).contains(base.getString(R.string.trap_guests_row_userName, "Артём", "Виноградов")));
-        // pull-to-refresh
+        // pull-to-refresh (a trap push while tab 0 shows: PushTest)
         open(link, 66091457);
         guests.onRefresh();
         settle();
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(names(list).contains(base.getString(R.string.trap_guests_row_userName, "Роман", "Макаров")));
 
         // a row opens the guest's VK profile
