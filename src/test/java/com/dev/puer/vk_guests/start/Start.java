@@ -194,13 +194,20 @@ public class Start {
         }
     }
 
+    /** That VK user's profile with those fields, as VK gives it to the signed-in user (for the step named). */
+    private static Map<?, ?> vkUser(String step, String vkId, String fields) throws IOException {
+        if (VKAccessToken.currentToken() == null) throw new IllegalArgumentException(step + ": needs a signed-in user");
+        try (InputStream in = new URL("https://api.vk.com/method/users.get?v=5.131&fields=" + fields + "&user_ids="
+                + vkId + "&access_token=" + VKAccessToken.currentToken().accessToken).openStream()) {
+            return (Map<?, ?>) ((List<?>) new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                    Map.class).get("response")).get(0);
+        }
+    }
+
     /** That VK user orders a standard promotion of his VK photo on his own phone, with coins the stand-in gives him. */
     private void promote(String vkId) {
-        if (VKAccessToken.currentToken() == null) throw new IllegalArgumentException("promote: needs a signed-in user");
-        try (InputStream in = new URL("https://api.vk.com/method/users.get?v=5.131&fields=sex,city,photo_max&user_ids="
-                + vkId + "&access_token=" + VKAccessToken.currentToken().accessToken).openStream()) {
-            Map<?, ?> user = (Map<?, ?>) ((List<?>) new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
-                    Map.class).get("response")).get(0);
+        try {
+            Map<?, ?> user = vkUser("promote", vkId, "sex,city,photo_max");
             Map<?, ?> city = (Map<?, ?>) user.get("city");
             JSONPRUser order = new JSONPRUser();
             order.setUser_vk_id(Integer.parseInt(vkId));
@@ -223,12 +230,8 @@ public class Start {
      * to her.
      */
     private void match(String vkId, String text) {
-        if (VKAccessToken.currentToken() == null) throw new IllegalArgumentException("match: needs a signed-in user");
-        try (InputStream in = new URL("https://api.vk.com/method/users.get?v=5.131&fields=city&user_ids="
-                + vkId + "&access_token=" + VKAccessToken.currentToken().accessToken).openStream()) {
-            Map<?, ?> user = (Map<?, ?>) ((List<?>) new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8),
-                    Map.class).get("response")).get(0);
-            Map<?, ?> city = (Map<?, ?>) user.get("city");
+        try {
+            Map<?, ?> city = (Map<?, ?>) vkUser("match", vkId, "city").get("city");
             RetrofitInterface game = RetrofitFactory.initRetrofitInterface("https://game-api.example/");
             RegFromVkResponse me = game.getRegFromVkToken(registration(String.valueOf(mVk.accountId()))).execute().body();
             RegFromVkResponse him = game.getRegFromVkToken(registration(vkId)).execute().body();
