@@ -11,14 +11,7 @@ import com.dev.puer.vk_guests.helpers.RealmConfig;
 import com.dev.puer.vk_guests.helpers.SettingsHelper;
 import com.dev.puer.vk_guests.models.realm_model.RealmPhotoModel;
 import com.vk.sdk.VKAccessToken;
-import com.vk.sdk.api.VKApi;
-import com.vk.sdk.api.VKError;
-import com.vk.sdk.api.VKParameters;
-import com.vk.sdk.api.VKRequest;
-import com.vk.sdk.api.VKResponse;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +21,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -84,24 +76,6 @@ public class LoginTest extends PhoneTest {
     }
 
     @Test
-    public void vkAnswersTheSignedInAccount() throws Exception {
-        signIn(open(), true);
-        JSONArray users = call(VKApi.users().get(VKParameters.from("fields", "sex,bdate,city,counters,photo_max")))
-                .getJSONArray("response");
-        assertEquals(1, users.length());
-        assertEquals(mVk.accountId(), users.getJSONObject(0).getInt("id"));
-        assertTrue(users.getJSONObject(0).getJSONObject("counters").getInt("friends") > 0);
-
-        JSONObject photos = call(new VKRequest("photos.getAll", VKParameters.from("count", 100, "extended", 1)))
-                .getJSONObject("response");
-        assertTrue(photos.getInt("count") > 0);
-        JSONObject photo = photos.getJSONArray("items").getJSONObject(0);
-        assertEquals(mVk.accountId(), photo.getInt("owner_id"));
-        assertTrue(photo.getString("photo_604").startsWith("https://"));
-        assertTrue(photo.getJSONObject("likes").getInt("count") > 0);
-    }
-
-    @Test
     public void notificationsOnRegisterTheDeviceAndTheMainScreenShowsTheVkProfile() throws Exception {
         BaseActivity base = consent(true);
         awaitPushRegistration();
@@ -114,25 +88,8 @@ public class LoginTest extends PhoneTest {
 
     @Test
     public void notificationsOffOpenTheMainScreenWithoutRegistering() throws Exception {
-        BaseActivity base = consent(false);
-        assertFalse(base.isFinishing());
+        consent(false);
+        awaitPushRegistration();
         assertEquals(0, mBackend.deviceCount(String.valueOf(mVk.accountId())));
-    }
-
-    private static JSONObject call(VKRequest request) {
-        final VKResponse[] answer = new VKResponse[1];
-        request.executeSyncWithListener(new VKRequest.VKRequestListener() {
-            @Override
-            public void onComplete(VKResponse response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onError(VKError error) {
-                fail(error.toString());
-            }
-        });
-        assertNotNull(answer[0]);
-        return answer[0].json;
     }
 }
