@@ -5,6 +5,7 @@
 package example.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -47,6 +48,8 @@ final class Game {
         int id, filters;
         /** player id -> time joined, in joining order. */
         final LinkedHashMap<Integer, Long> players = new LinkedHashMap<>();
+        /** question owner -> answers {guest_id, answer, mark, data_add}, oldest first (GameSocket records them). */
+        final Map<Integer, JsonArray> answers = new HashMap<>();
     }
 
     private static final class Message {
@@ -82,7 +85,8 @@ final class Game {
 
     /**
      * reg_from_vk {vk_id, access_token, google_token}: the VK user's game user, made on the first call with the
-     * name, sex (0 woman, 1 man) and birth date of the VK profile, which it reads from VK with the token.
+     * name, sex (0 woman, 1 man), birth date and photo of the VK profile, which it reads from VK with the token;
+     * the photo is kept and served as an uploaded one is.
      */
     JsonObject register(JsonObject b) {
         String vkId = str(b, "vk_id");
@@ -93,7 +97,7 @@ final class Game {
         p.id = mPlayers.size() + 1;
         p.vkId = vkId;
         p.secret = String.format("%032x", new java.math.BigInteger(128, mRandom));
-        try (InputStream in = new URL("https://api.vk.com/method/users.get?v=5.131&fields=sex,bdate&user_ids=" + vkId
+        try (InputStream in = new URL("https://api.vk.com/method/users.get?v=5.131&fields=sex,bdate,photo_max&user_ids=" + vkId
                 + "&access_token=" + URLEncoder.encode(String.valueOf(str(b, "access_token")), "UTF-8")).openStream()) {
             JsonObject vk = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
                     .getAsJsonArray("response").get(0).getAsJsonObject();
@@ -102,6 +106,14 @@ final class Game {
             String bdate = vk.has("bdate") ? vk.get("bdate").getAsString() : "";
             if (bdate.matches("\\d+\\.\\d+\\.\\d{4}"))
                 p.birth = LocalDate.parse(bdate, DateTimeFormatter.ofPattern("d.M.yyyy")).atStartOfDay(ZoneOffset.UTC).toEpochSecond();
+            if (vk.has("photo_max")) {
+                String url = vk.get("photo_max").getAsString();
+                try (InputStream photo = new URL(url).openStream()) {
+                    String name = p.id + "_" + (mPhotos.size() + 1) + url.replaceFirst(".*?(\\.\\w+)?$", "$1");
+                    mPhotos.put(name, photo.readAllBytes());
+                    p.photo = name;
+                }
+            }
         } catch (IOException | RuntimeException e) {
             // VK did not answer with the profile: it stays empty until user_upgrade
         }
@@ -201,8 +213,11 @@ final class Game {
                     chosen = c.getKey();
                     at = c.getValue();
                 }
-            allInfo.add(obj("id", p.id, "sex", p.sex, "rating", p.rating, "mutually", chosen, "answer_count", 0,
-                    "date_add", e.getValue(), "answer", new JsonArray()));
+            int given = 0;
+            for (JsonArray list : room.answers.values())
+                for (JsonElement a : list) if (num(a.getAsJsonObject(), "guest_id", 0) == p.id) given++;
+            allInfo.add(obj("id", p.id, "sex", p.sex, "rating", p.rating, "mutually", chosen, "answer_count", given,
+                    "date_add", e.getValue(), "answer", answers(name, p.id)));
             userInfo.add(obj("id", p.id, "name", p.name, "sex", p.sex, "birth", p.birth, "city", p.city,
                     "photo", p.photo, "vk_id", Long.parseLong(p.vkId)));
         }
@@ -216,6 +231,11 @@ final class Game {
     private Room room(String name) {
         for (Room r : mRooms) if (("room_" + r.id).equals(name)) return r;
         return null;
+    }
+
+    /** The answers to owner's question in that room, oldest first. */
+    JsonArray answers(String name, int owner) {
+        return room(name).answers.computeIfAbsent(owner, k -> new JsonArray());
     }
 
     /** The room's players in joining order, as user_info objects; empty for no such room. */

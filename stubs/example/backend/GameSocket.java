@@ -67,8 +67,6 @@ final class GameSocket {
         int state, filter, round, left;
         final List<Integer> standIns = new ArrayList<>();
         final Map<Integer, String> questions = new HashMap<>();
-        /** question owner -> answers {guest_id, answer, mark, data_add}, oldest first. */
-        final Map<Integer, JsonArray> answers = new HashMap<>();
         /** player -> the player chosen in round three (0: none). */
         final Map<Integer, Integer> choices = new HashMap<>();
         ScheduledFuture<?> clock;
@@ -234,7 +232,7 @@ final class GameSocket {
     }
 
     private JsonArray answers(Play play, int owner) {
-        return play.answers.computeIfAbsent(owner, k -> new JsonArray());
+        return mGame.answers(play.room, owner);
     }
 
     // ---- waiting room

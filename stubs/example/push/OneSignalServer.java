@@ -3,12 +3,14 @@
  * - its API (https://api.onesignal.com/, the SDK's fixed address), served on the VK stand-in's HTTPS server and
  *   so reached through its proxy: the app's OneSignal settings (apps/<app id>/android_params.js, with the app's
  *   placeholder FCM sender id) and the players registration, which gives the device its player id (the SDK's
- *   user id, which the app sends to its own server as device_id); the SDK's other calls are answered as done;
- * - a push, as OneSignal sends it through FCM: the com.google.android.c2dm.intent.RECEIVE broadcast that
- *   Google Play services hands to the app and the SDK's GcmBroadcastReceiver (manifest) takes, with OneSignal's
- *   payload ("custom": {"i": notification id, "a": additional data}, "alert"). The SDK processes it and passes
- *   it to the app's NotificationReceivedHandler. The additional data is what the app's server would send:
- *   "notification_guests_type" (1 a new event, 2 a new trap guest); the texts are this stand-in's.
+ *   user id, which the app sends to its own server as device_id), and the subscription the SDK sends with the
+ *   player (notification_types); the SDK's other calls are answered as done;
+ * - a push, only to a registered device whose subscription is on, as OneSignal sends it through FCM: the
+ *   com.google.android.c2dm.intent.RECEIVE broadcast that Google Play services hands to the app and the SDK's
+ *   GcmBroadcastReceiver (manifest) takes, with OneSignal's payload ("custom": {"i": notification id, "a":
+ *   additional data}, "alert"). The SDK processes it and passes it to the app's NotificationReceivedHandler. The
+ *   additional data is what the app's server would send: "notification_guests_type" (1 a new event, 2 a new trap
+ *   guest); the texts are this stand-in's.
  */
 package example.push;
 
@@ -30,8 +32,16 @@ import java.util.UUID;
 public final class OneSignalServer {
 
     private static final String SENDER_ID = "100000000000";
+    /**
+     * The SDK's notification_types for a device that the app unsubscribed (setSubscription(false)) and for one
+     * whose notifications are disabled. Its other negative values are push token errors: this host has no Google
+     * Play services to give the SDK an FCM token, and push() delivers in FCM's place.
+     */
+    private static final int UNSUBSCRIBED = -2, NOTIFICATIONS_DISABLED = 0;
 
     private volatile String mPlayerId;
+    /** The device's subscription as the SDK last sent it (notification_types). */
+    private volatile boolean mSubscribed;
 
     private OneSignalServer() {
     }
@@ -48,8 +58,12 @@ public final class OneSignalServer {
         return mPlayerId;
     }
 
-    /** OneSignal sends the device a push of that type (1 a new event, 2 a new trap guest). */
-    public void push(Context context, int guestsType) {
+    /**
+     * OneSignal sends the device a push of that type (1 a new event, 2 a new trap guest), if the SDK registered
+     * it and its subscription is on; false when no device gets the push.
+     */
+    public boolean push(Context context, int guestsType) {
+        if (mPlayerId == null || !mSubscribed) return false;
         try {
             JSONObject custom = new JSONObject()
                     .put("i", UUID.randomUUID().toString())
@@ -61,6 +75,7 @@ public final class OneSignalServer {
                     .putExtra("custom", custom.toString())
                     .putExtra("alert", guestsType == 1 ? "Новое событие" : "Новый гость в ловушке");
             context.sendBroadcast(message);
+            return true;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -69,9 +84,13 @@ public final class OneSignalServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
         String method = exchange.getRequestMethod();
-        exchange.getRequestBody().close();
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String body;
         try {
+            JSONObject player = request.startsWith("{") ? new JSONObject(request) : new JSONObject();
+            if (path.startsWith("players") && player.has("notification_types"))
+                mSubscribed = player.getInt("notification_types") != UNSUBSCRIBED
+                        && player.getInt("notification_types") != NOTIFICATIONS_DISABLED;
             if (path.matches("apps/[^/]+/android_params\\.js")) {
                 body = new JSONObject().put("android_sender_id", SENDER_ID).toString();
             } else if (path.equals("players") && method.equals("POST")) {

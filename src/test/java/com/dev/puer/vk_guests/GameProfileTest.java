@@ -118,6 +118,8 @@ public class GameProfileTest extends PhoneTest {
         assertTrue(shown(base, R.id.container_base) instanceof UserGameProfileFragment);
         assertEquals("Анна", text(base, R.id.game_user_profile_userName));
         assertEquals("Москва, 30 лет", text(base, R.id.game_user_profile_userInfo));
+        // the game user has her VK photo
+        assertFalse(SettingsHelper.getsInstance().getUserGameProfile(base).getPhoto().isEmpty());
         // the next Love tap goes straight to the profile
         ReflectionHelpers.callInstanceMethod(base, "replaceLove", ClassParameter.from(int.class, 0));
         settle();

@@ -236,6 +236,37 @@ public class GameTest extends PhoneTest {
     }
 
     @Test
+    public void resultsComeFromTheServerWhenTheGameEndedOffline() throws Exception {
+        BaseActivity base = play();
+        GameActivity game = startGame(base);
+        // she answers the three men, who like every answer to their question in round two
+        tap(game, R.id.round_one_player_four_avatar_base);
+        for (int i = 0; i < 3; i++) {
+            ((EditText) game.findViewById(R.id.round_one_answer_edit)).setText("Ответ " + i);
+            tap(game, R.id.round_one_answer_send);
+        }
+        await("round two", () -> shown(game) instanceof RoundTwoFragment, 10);
+        // she puts the phone aside and loses the connection; the game ends meanwhile
+        mGame.pause();
+        SocketManager.getInstance(null).getSocket().disconnect();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        // she comes back after a whole game's time: round three shows the results of game_result, with the marks
+        SettingsHelper.getsInstance().setStartGameTime(game, System.currentTimeMillis() / 1000 - 130);
+        mGame.resume();
+        await("the results", () -> shown(game) instanceof RoundThreeFragment
+                && visible(game, R.id.round_three_player_four_avatar_mark_ic), 5);
+        for (int id : new int[]{R.id.round_three_player_four_avatar_mark_ic,
+                R.id.round_three_player_five_avatar_mark_ic, R.id.round_three_player_six_avatar_mark_ic}) {
+            ImageView mark = game.findViewById(id);
+            assertEquals(R.drawable.ic_like_pressed, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
     public void waitingRoomLater() throws Exception {
         BaseActivity base = play();
         // the stand-in players come in one a second, and the room's counts light the icons

@@ -144,11 +144,15 @@ public class TrapTest extends PhoneTest {
         }
 
         // pull-to-refresh (a trap push while tab 0 shows: PushTest)
-        open(link, 66091457);
+        open(link, 6284119);
         guests.onRefresh();
         settle();
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(names(list).contains(base.getString(R.string.trap_guests_row_userName, "Роман", "Макаров")));
+        assertTrue(names(list).contains(base.getString(R.string.trap_guests_row_userName, "Владимир", "Орлов")));
+        // his VK profile has no city: his row shows none
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (text(list.getChildAt(i), R.id.trap_guests_row_userName).contains("Владимир"))
+                assertEquals("", text(list.getChildAt(i), R.id.trap_guests_row_cityName));
 
         // a row opens the guest's VK profile
         View row = list.getChildAt(0);
@@ -161,7 +165,7 @@ public class TrapTest extends PhoneTest {
         Intent profile = shadowOf(base).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, profile.getAction());
         String id = name.contains("Дмитрий") ? "50213347" : name.contains("Алексей") ? "11748265"
-                : name.contains("Артём") ? "30418655" : "66091457";
+                : name.contains("Артём") ? "30418655" : "6284119";
         assertEquals("https://vk.com/id" + id, profile.getDataString());
     }
 

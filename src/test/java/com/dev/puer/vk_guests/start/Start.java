@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -78,20 +79,20 @@ import example.backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: starts the stand-in servers on loopback, runs the app from its launcher activity
- * through the manifest's App and does the phone's part for the steps a user gives (file named by
- * -Dstart.steps, one step a line): tap:ID or tap:TEXT, type:ID=TEXT, back, wait, wait:SECONDS or
- * wait:ID or wait:TEXT (real time, as the game's rounds run on the game server's clock: that long, or until
- * that view is shown), visit:VKID (that VK
- * user opens the signed-in user's trap link), promote:VKID (that VK user orders a promotion of his
- * photo), push:TYPE (OneSignal delivers a push: 1 a new event, 2 a new trap guest;
- * example.push.OneSignalServer), gallery:FILE (the picture picked the next time the app opens
- * the gallery), match:VKID or match:VKID=TEXT (that VK user and the signed-in user choose each
- * other in the game; with TEXT he writes it to her), and at VK's
- * sign-in vk:allow or vk:cancel (example.vk.VkSignIn; VK's servers are example.vk.VkServer). Google
- * Play's billing service, which the app binds, is example.billing.PlayBilling (unpaid); no browser
- * offers custom tabs. After each step it prints the visible texts of the screen (and a notification
- * posted since the last step) and writes a PNG of it under target/screens/.
+ * The start: starts the stand-in servers on loopback, runs the app from its launcher activity through the
+ * manifest's App and does the phone's part for the steps a user gives (file named by -Dstart.steps, one
+ * step a line): tap:ID or tap:TEXT, pull:ID or pull:TEXT (a finger pulls it down), type:ID=TEXT, back,
+ * wait, wait:SECONDS or wait:ID or wait:TEXT (real time, as the game's rounds run on the game server's
+ * clock: that long, or until that view is shown), visit:VKID (that VK user opens the signed-in user's trap
+ * link), rating:VKID=N (that VK user's app sends his rating N), promote:VKID (that VK user orders a
+ * promotion of his photo), push:TYPE (OneSignal delivers a push to a registered, subscribed device: 1 a
+ * new event, 2 a new trap guest; example.push.OneSignalServer), gallery:FILE (the picture picked the next
+ * time the app opens the gallery), match:VKID or match:VKID=TEXT (that VK user and the signed-in user
+ * choose each other in the game; with TEXT he writes it to her), and at VK's sign-in vk:allow or vk:cancel
+ * (example.vk.VkSignIn; VK's servers are example.vk.VkServer). Google Play's billing service, which the
+ * app binds, is example.billing.PlayBilling (unpaid); no browser offers custom tabs. After each step it
+ * prints the visible texts of the screen (and a notification posted since the last step) and writes a PNG
+ * of it under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -116,6 +117,9 @@ public class Start {
         System.setProperty(ServerSetting.PROPERTY, mBackend.url());
         // frames (and so animations) run only as the clock moves, as on a phone
         ShadowChoreographer.setPaused(true);
+        // a view's animation runs as its frames are drawn and its end reaches the view, as on a phone (the end of
+        // pull to refresh's spinner animation starts the refresh)
+        ShadowView.setUseRealViewAnimations(true);
         mVk = VkServer.start();
         mPush = OneSignalServer.start(mVk);
         for (String host : BackendServer.PHOTO_HOSTS) mVk.serve(host, mBackend.photos());
@@ -165,6 +169,21 @@ public class Start {
             ((EditText) find(idAndText[0])).setText(idAndText[1]);
         } else if (step.startsWith("tap:")) {
             tap(step.substring(4));
+        } else if (step.startsWith("pull:")) {
+            View view = find(step.substring(5));
+            if (view == null) throw new IllegalArgumentException("nothing to pull on the screen: " + step);
+            finger(view, view.getRootView().getHeight() / 2f);
+        } else if (step.startsWith("rating:")) {
+            // that VK user's app sends his rating, as ActivityFragment.sendRating does
+            String[] idAndRating = step.substring(7).split("=", 2);
+            Map<String, Object> rating = new HashMap<>();
+            rating.put("user_vk_id", idAndRating[0]);
+            rating.put("rating", Integer.parseInt(idAndRating[1]));
+            try {
+                RetrofitFactory.initRetrofitInterface("https://rating-server.example/").saveRating(rating).execute();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         } else if (step.startsWith("visit:")) {
             // the VK user with that id opens the signed-in user's trap link (the one get_refer gives)
             try {
@@ -180,7 +199,8 @@ public class Start {
         } else if (step.startsWith("promote:")) {
             promote(step.substring(8));
         } else if (step.startsWith("push:")) {
-            mPush.push(RuntimeEnvironment.getApplication(), Integer.parseInt(step.substring(5)));
+            if (!mPush.push(RuntimeEnvironment.getApplication(), Integer.parseInt(step.substring(5))))
+                System.out.println("No device gets the push: OneSignal has none registered with notifications on.");
         } else if (step.startsWith("match:")) {
             String[] idAndText = step.substring(6).split("=", 2);
             match(idAndText[0], idAndText.length > 1 ? idAndText[1] : null);
@@ -269,6 +289,11 @@ public class Start {
             }
             throw new IllegalArgumentException("nothing to tap on the screen: " + what);
         }
+        finger(view, 0);
+    }
+
+    /** A finger touches the middle of the view, moves that far down (a pull; 0 for a tap) and is lifted. */
+    private void finger(View view, float pull) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -277,7 +302,13 @@ public class Start {
         View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         pass(50);
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 1; pull > 0 && i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x,
+                    y + pull * i / 10, 0));
+            pass(20);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x,
+                y + pull, 0));
     }
 
     /** The view with that id name, else the shown view whose text is that text, top window first. */

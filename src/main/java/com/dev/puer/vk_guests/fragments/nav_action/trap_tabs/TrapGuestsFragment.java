@@ -493,7 +493,7 @@ public class TrapGuestsFragment extends Fragment implements SwipeRefreshLayout.O
                             new Date(mGTrapGuest.getR_date_add()))
             ));
             holder.mCommonFriends.setText(DataUtils.formatNumber(mGTrapGuest.getCommon_count()));
-            holder.mCityName.setText(String.valueOf(mGTrapGuest.getCity()));
+            holder.mCityName.setText(mGTrapGuest.getCity() == null ? "" : mGTrapGuest.getCity());
         }
 
         @Override
