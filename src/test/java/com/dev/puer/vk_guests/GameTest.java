@@ -103,6 +103,24 @@ public class GameTest extends PhoneTest {
         }
     }
 
+    /** Time passes (real time, the stand-ins' clock) with nothing awaited. */
+    private static void pass(int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Round three's results show a like from each man on her answer. */
+    private static void assertTheMenLikedHerAnswers(GameActivity game) {
+        for (int id : new int[]{R.id.round_three_player_four_avatar_mark_ic,
+                R.id.round_three_player_five_avatar_mark_ic, R.id.round_three_player_six_avatar_mark_ic}) {
+            ImageView mark = game.findViewById(id);
+            assertEquals(R.drawable.ic_like_pressed, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        }
+    }
+
     private static Fragment shown(BaseActivity base) {
         return base.getSupportFragmentManager().findFragmentById(R.id.container_base);
     }
@@ -180,11 +198,7 @@ public class GameTest extends PhoneTest {
         assertEquals(game.getString(R.string.round_three_title_finish), text(game, R.id.round_three_title));
         RoundThreeLayout board = game.findViewById(R.id.round_three_layout);
         assertEquals(6, ((List<?>) ReflectionHelpers.getField(board, "mSympathyPointsList")).size());
-        for (int id : new int[]{R.id.round_three_player_four_avatar_mark_ic,
-                R.id.round_three_player_five_avatar_mark_ic, R.id.round_three_player_six_avatar_mark_ic}) {
-            ImageView mark = game.findViewById(id);
-            assertEquals(R.drawable.ic_like_pressed, shadowOf(mark.getDrawable()).getCreatedFromResId());
-        }
+        assertTheMenLikedHerAnswers(game);
         tap(game, R.id.round_three_finish);
         assertTrue(shown(game) instanceof GameMutuallyFragment);
         assertEquals(user(men.get(0)).getName(), text(game, R.id.game_mutually_name));
@@ -249,21 +263,13 @@ public class GameTest extends PhoneTest {
         // she puts the phone aside and loses the connection; the game ends meanwhile
         mGame.pause();
         SocketManager.getInstance(null).getSocket().disconnect();
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        pass(10);
         // she comes back after a whole game's time: round three shows the results of game_result, with the marks
         SettingsHelper.getsInstance().setStartGameTime(game, System.currentTimeMillis() / 1000 - 130);
         mGame.resume();
         await("the results", () -> shown(game) instanceof RoundThreeFragment
                 && visible(game, R.id.round_three_player_four_avatar_mark_ic), 5);
-        for (int id : new int[]{R.id.round_three_player_four_avatar_mark_ic,
-                R.id.round_three_player_five_avatar_mark_ic, R.id.round_three_player_six_avatar_mark_ic}) {
-            ImageView mark = game.findViewById(id);
-            assertEquals(R.drawable.ic_like_pressed, shadowOf(mark.getDrawable()).getCreatedFromResId());
-        }
+        assertTheMenLikedHerAnswers(game);
     }
 
     @Test
@@ -276,11 +282,7 @@ public class GameTest extends PhoneTest {
         tap(base, R.id.fast_game_wait_btn_later);
         assertTrue(shown(base) instanceof UserGameProfileFragment);
         // the search has stopped: no game starts
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        pass(8);
         assertNull(shadowOf(base).getNextStartedActivity());
     }
 }
