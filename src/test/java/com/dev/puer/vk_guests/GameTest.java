@@ -25,6 +25,8 @@ import com.dev.puer.vk_guests.models.game.rounds.all_user_info.UserInfo;
 import com.dev.puer.vk_guests.models.game.rounds.player_info.Player;
 import com.dev.puer.vk_guests.network.SocketManager;
 
+import io.socket.client.Socket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -270,6 +272,39 @@ public class GameTest extends PhoneTest {
         await("the results", () -> shown(game) instanceof RoundThreeFragment
                 && visible(game, R.id.round_three_player_four_avatar_mark_ic), 5);
         assertTheMenLikedHerAnswers(game);
+    }
+
+    @Test
+    public void theMatchComesFromTheServerWhenTheGameEndedOffline() throws Exception {
+        mBackend.setGameRounds(6, 4, 10);
+        BaseActivity base = play();
+        GameActivity game = startGame(base);
+        List<Player> men = game.getPlayers().getMenList();
+        // she answers the three men first: the men whom no other woman chose choose her
+        tap(game, R.id.round_one_player_four_avatar_base);
+        for (int i = 0; i < 3; i++) {
+            ((EditText) game.findViewById(R.id.round_one_answer_edit)).setText("Ответ " + i);
+            tap(game, R.id.round_one_answer_send);
+        }
+        // in round three she chooses the third man, then loses the connection; the game ends meanwhile
+        await("round three", () -> shown(game) instanceof RoundThreeFragment, 16);
+        tap(game, R.id.round_three_player_six_avatar_base);
+        pass(1);
+        mGame.pause();
+        Socket socket = SocketManager.getInstance(null).getSocket();
+        socket.disconnect();
+        pass(12);
+        // back after a whole game's time: game_result holds the second man's choice of her, then the third's
+        SettingsHelper.getsInstance().setStartGameTime(game, System.currentTimeMillis() / 1000 - 130);
+        mGame.resume();
+        await("the results", () -> visible(game, R.id.round_three_finish), 5);
+        tap(game, R.id.round_three_finish);
+        assertTrue(shown(game) instanceof GameMutuallyFragment);
+        assertEquals(user(men.get(2)).getName(), text(game, R.id.game_mutually_name));
+        // she leaves the game while offline: the shared socket keeps none of the game's listeners
+        mGame.pause().stop().destroy();
+        mGame = null;
+        assertFalse(socket.hasListeners("game_over_space"));
     }
 
     @Test

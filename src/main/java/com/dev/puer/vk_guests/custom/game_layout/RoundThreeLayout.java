@@ -223,7 +223,8 @@ public class RoundThreeLayout extends ConstraintLayout {
     public void startAnimateArrows(List<Sympathy> ownerAndSympathyList, int duration) {
         mDrawSympathyArrow = false;
         List<Animator> animatorList = new ArrayList<>();
-        int arrIndex = 0;
+        // Arrows of an earlier call stay in the list, so the new ones start after them.
+        int arrIndex = mSympathyPointsList.size();
 
         for (int i = 0; i < ownerAndSympathyList.size(); i++) {
             int idFrom = ownerAndSympathyList.get(i).getIdFrom(),
@@ -302,21 +303,21 @@ public class RoundThreeLayout extends ConstraintLayout {
                 animatorList.add(mArrowAnimator);
             }
         }
-        startDraw(animatorList);
+        startDraw(animatorList, duration);
     }
 
-    private void startDraw(List<Animator> animatorList) {
+    private void startDraw(List<Animator> animatorList, int duration) {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorList);
-        // A set duration overrides each child's, so every arrow runs 2000 ms regardless of the
-        // duration argument.
-        animatorSet.setDuration(2000);
+        // A set duration overrides each child's, so every arrow runs the given duration.
+        animatorSet.setDuration(duration);
         animatorSet.start();
     }
 
     public void clearCanvas() {
         mDrawSympathyArrow = false;
         mDrawArrow = false;
+        mSympathyPointsList.clear();
         mClear = true;
         invalidate();
     }
@@ -340,9 +341,8 @@ public class RoundThreeLayout extends ConstraintLayout {
 
     private Point calcPointTo(Rect startPlayer, Rect endPlayer, boolean isDirectionLtoR) {
         Point point = new Point();
-        // Any edge at 0 counts as "no end view", which is how an all-zero endRect is detected.
-        if (endPlayer.left != 0 && endPlayer.top != 0 &&
-                endPlayer.right != 0 && endPlayer.bottom != 0) {
+        // An empty rect counts as "no end view", which is how an all-zero endRect is detected.
+        if (!endPlayer.isEmpty()) {
             // Ends 15 px outside the end view's facing side, with the same 15 px drop for
             // right-to-left arrows.
             if (!isDirectionLtoR) {
@@ -370,8 +370,8 @@ public class RoundThreeLayout extends ConstraintLayout {
      * Always uses left-to-right geometry. A zero id on either side starts no animation.
      */
     public void animateArrows(int idStartPlayer, int idEndPlayer, int duration) {
-        mDrawSympathyArrow = true;
         if (idStartPlayer != 0 && idEndPlayer != 0) {
+            mDrawSympathyArrow = true;
             View startPlayer = findViewWithTag(idStartPlayer),
                     endPlayer = findViewWithTag(idEndPlayer);
             Rect startRect = new Rect(), endRect = new Rect();

@@ -227,9 +227,11 @@ public class GameActivity
                     mAllUsersInfo = (AllUsersInfo) message;
                     dividePlayers();
                     setRoundOneLayout(); //поехали вопросы
-                    // Listeners are attached only after the player lists are filled, so incoming
-                    // events can find the players they name.
-                    socketOn();
+                    // Listeners are attached after the player lists are filled, so incoming
+                    // events can find the players they name, unless onResume has attached them.
+                    if (mSocket == null) {
+                        socketOn();
+                    }
 
                     runOnUiThread(() -> toastOnCenter("Раунд 1. Отвечайте на вопросы противоположного пола."));
                     // This start time, in seconds, is the base for currentRound(). Clearing the
@@ -728,8 +730,8 @@ public class GameActivity
     }
 
     private void socketOff() {
-        // Listeners are removed only while the socket reports that it is connected.
-        if ((mSocket != null) && (mSocket.connected())) {
+        // Listeners are removed whether or not the shared socket is connected.
+        if (mSocket != null) {
             mSocket.off("game_space_leave", onGameSpaceLeave);
             mSocket.off("game_space_event", onGameSpaceEvent);
             mSocket.off("game_space_mark", onGameSpaceMark);
@@ -984,8 +986,8 @@ public class GameActivity
         runOnUiThread(() -> fragment.displayMark(markOnAnswers));
 
         int mutuallyId = -1; //человек, которого пользователь выбрал и он выбрал его
-        // Only the first player whose choice is the current user is checked. The result is their
-        // id only if the current user chose them back, and -1 otherwise.
+        // The result is the id of the player whose choice is the current user and whom the
+        // current user chose back, and -1 when there is none.
         for (AllInfo allInfo : allUsersInfo.getAllInfo()) {
             if (allInfo.getMutually() == mCurrentUserId) {
                 for (AllInfo allInfo1 : allUsersInfo.getAllInfo()) {
@@ -996,7 +998,7 @@ public class GameActivity
                         }
                     }
                 }
-                break;
+                if (mutuallyId != -1) break;
             }
         }
         fragment.showFinishButton(mutuallyId);

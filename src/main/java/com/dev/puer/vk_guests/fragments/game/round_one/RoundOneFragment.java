@@ -120,7 +120,7 @@ public class RoundOneFragment extends Fragment implements PlayerStatusManager, P
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_round_one, container, false);
         // Released in onDestroyView; after unbinding, the bound lists are null, which
-        // setPlayerStatus checks for.
+        // setPlayerStatus and setCheckedAnswer check for.
         mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -278,6 +278,10 @@ public class RoundOneFragment extends Fragment implements PlayerStatusManager, P
     public void setCheckedAnswer(int playerId) {
         if (mCurrentActivity != null) {
             mCurrentActivity.runOnUiThread(() -> {
+
+                // Views are already unbound
+                if (mPlayersLeftStateIc == null) return;
+
                 for (int i = 0; i < mPlayersCount; i++) {
                     if (mCurrentUser.getSex() == 0) {
                         if (mPlayersControl.getPlayers().getWomenList().get(i).getUserInfoList().get(0).getId() == playerId) {
