@@ -155,9 +155,8 @@ public class GameProfileTest extends PhoneTest {
         assertEquals(photo, ((Map<?, ?>) game().getUserData(me).execute().body()).get("photo"));
     }
 
-    @Test
-    public void profileShowsMutualLikesSavesTheQuestionAndChangesThePhoto() throws Exception {
-        // Anna registered in the game earlier with a city, and she and Volkov chose each other in a game
+    /** Anna registered in the game earlier with a city, and she and Volkov chose each other in a game. */
+    private void annaAndVolkovChoseEachOther() throws Exception {
         RegFromVkResponse anna = register(mVk.accountId());
         Map<String, Object> upgrade = new HashMap<>();
         upgrade.put("id", anna.getUserId());
@@ -167,7 +166,11 @@ public class GameProfileTest extends PhoneTest {
         int volkov = register(VOLKOV).getUserId();
         mBackend.chooseInGame(anna.getUserId(), volkov);
         mBackend.chooseInGame(volkov, anna.getUserId());
+    }
 
+    @Test
+    public void profileShowsMutualLikesSavesTheQuestionAndChangesThePhoto() throws Exception {
+        annaAndVolkovChoseEachOther();
         BaseActivity base = consent(false);
         openLove(base);
         assertTrue(shown(base, R.id.container_base) instanceof UserGameProfileFragment);
@@ -194,5 +197,19 @@ public class GameProfileTest extends PhoneTest {
         click(base, R.id.game_user_profile_edit_user_avatar);
         pickFromGallery(base, true);
         assertNotEquals(before, SettingsHelper.getsInstance().getUserGameProfile(base).getPhoto());
+    }
+
+    @Test
+    public void theMutualLikesArrivingAfterTheProfileClosedAreDropped() throws Exception {
+        annaAndVolkovChoseEachOther();
+        BaseActivity base = consent(false);
+        // the profile opens and asks for her mutual likes; the app is closed before the answer
+        base.changeGameFragments("tag_user_game_profile");
+        base.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(base, R.id.container_base) instanceof UserGameProfileFragment);
+        mMain.pause().stop().destroy();
+        mMain = null;
+        // the answer (Volkov) comes for views that are gone: nothing is filled in, and nothing crashes
+        settle();
     }
 }

@@ -193,8 +193,8 @@ public class FastGameWaitFragment extends Fragment {
     }
 
     private void disconnectSocket() {
-        // Listeners are removed only when a connected socket is disconnected.
-        if (mSocket != null && mSocket.connected()) {
+        // The socket is disconnected and its listeners removed, also while it is still connecting.
+        if (mSocket != null) {
             mSocket.disconnect();
             socketOff();
         }
@@ -278,6 +278,8 @@ public class FastGameWaitFragment extends Fragment {
                 // A profile sex of 0 makes the female row the user's own row.
                 if (SettingsHelper.getsInstance().getUserGameProfile(mCurrentActivity).getSex() == 0) {
                     mCurrentActivity.runOnUiThread(() -> {
+                        // The view may have gone before this block runs.
+                        if (mFemaleIcList == null) return;
                         int imgResource = R.drawable.ic_female;
                         mFemaleIcList.get(0).setImageDrawable(ContextCompat.getDrawable(mCurrentActivity, imgResource));
                         for (int i = 1; i <= 2; i++) {
@@ -291,6 +293,7 @@ public class FastGameWaitFragment extends Fragment {
                     });
                 } else {
                     mCurrentActivity.runOnUiThread(() -> {
+                        if (mFemaleIcList == null) return;
                         int imgResource = R.drawable.ic_male;
                         mMaleIcList.get(0).setImageDrawable(ContextCompat.getDrawable(mCurrentActivity, imgResource));
                         for (int i = 1; i <= 2; i++) {

@@ -107,9 +107,6 @@ public class UserGameProfileFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The profile is read once here. After an upload only the stored settings change;
-        // mUserGameProfile and the texts filled from it keep their old values.
-        mUserGameProfile = SettingsHelper.getsInstance().getUserGameProfile(mCurrentActivity);
         mLoadDialog = LoadDialog.createSpotDialog(mCurrentActivity);
     }
 
@@ -123,6 +120,9 @@ public class UserGameProfileFragment extends Fragment {
         // Both callbacks of the request started in allMutually dismiss this dialog.
         mLoadDialog.showLoadDialog();
 
+        // The profile is read each time the view is made, so a view made again after an upload
+        // shows the stored photo.
+        mUserGameProfile = SettingsHelper.getsInstance().getUserGameProfile(mCurrentActivity);
         configureEditQuestion();
         // The avatar is loaded from the stored relative photo path.
         addPhoto(mUserAvatar, mUserGameProfile.getPhoto());
@@ -250,8 +250,9 @@ public class UserGameProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<AllMutuallyResponse> call, Response<AllMutuallyResponse> response) {
                     // Retrofit gives a null body for non-2xx responses. Then only the dialog is
-                    // dismissed and the last-sympathy views keep their layout values.
-                    if (response.body() != null) {
+                    // dismissed and the last-sympathy views keep their layout values, as they do
+                    // once the views are unbound.
+                    if (response.body() != null && mLastSympathyAvatar != null) {
                         AllMutuallyResponse allMutuallyResponse = response.body();
                         if (allMutuallyResponse.getEvent() != null && allMutuallyResponse.getEvent().size() > 0) {
 
@@ -441,8 +442,8 @@ public class UserGameProfileFragment extends Fragment {
 
         File filesDirectory = mCurrentActivity.getFilesDir();
         File fName = new File(filesDirectory, "addPhoto.png");
-        try {
-            OutputStream outputStream = new FileOutputStream(fName);
+        // The stream is closed on every path, a failed write too.
+        try (OutputStream outputStream = new FileOutputStream(fName)) {
             // PNG is lossless, so the quality value of 100 is ignored by Bitmap.compress.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
@@ -506,25 +507,25 @@ public class UserGameProfileFragment extends Fragment {
                 }
 
                 if (response.code() == 200) {
-                    if (isVisible()) {
-                        Gson gson = new Gson();
-                        // The body arrives as a plain Object (Gson maps). It is serialized back to
-                        // JSON and parsed as UserGameProfile to read error, secret and photo.
-                        UserGameProfile uploadFileResponse = gson.fromJson(gson.toJson(response.body()), UserGameProfile.class);
-                        if (uploadFileResponse.getError() == null) {
-                            // The upload response carries a new secret. It is stored so that later
-                            // requests, such as allMutually, send the current one.
-                            SettingsHelper.getsInstance().setCurrentUserSecret(mCurrentActivity, uploadFileResponse.getSecret());
-                            SettingsHelper.getsInstance().setUserGameProfilePhoto(mCurrentActivity, uploadFileResponse.getPhoto());
+                    Gson gson = new Gson();
+                    // The body arrives as a plain Object (Gson maps). It is serialized back to
+                    // JSON and parsed as UserGameProfile to read error, secret and photo.
+                    UserGameProfile uploadFileResponse = gson.fromJson(gson.toJson(response.body()), UserGameProfile.class);
+                    if (uploadFileResponse.getError() == null) {
+                        // The upload response carries a new secret. It is stored, visible or not,
+                        // so that later requests, such as allMutually, send the current one.
+                        SettingsHelper.getsInstance().setCurrentUserSecret(mCurrentActivity, uploadFileResponse.getSecret());
+                        SettingsHelper.getsInstance().setUserGameProfilePhoto(mCurrentActivity, uploadFileResponse.getPhoto());
 
-                            if (mLoadDialog != null) {
-                                mLoadDialog.dismissLoadDialog();
-                            }
-                        } else {
+                        if (mLoadDialog != null) {
+                            mLoadDialog.dismissLoadDialog();
+                        }
+                    } else {
+                        if (isVisible()) {
                             Toast.makeText(mCurrentActivity, "UploadFile. Ошибка:" + uploadFileResponse.getError(), Toast.LENGTH_LONG).show();
-                            if (mLoadDialog != null) {
-                                mLoadDialog.dismissLoadDialog();
-                            }
+                        }
+                        if (mLoadDialog != null) {
+                            mLoadDialog.dismissLoadDialog();
                         }
                     }
 

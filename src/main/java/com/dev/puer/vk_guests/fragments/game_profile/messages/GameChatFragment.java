@@ -235,6 +235,9 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
                                         mLoadDialog.dismissLoadDialog();
                                     }
                                 }
+                            } else if (mLoadDialog != null) {
+                                // Not visible: the dialog still closes.
+                                mLoadDialog.dismissLoadDialog();
                             }
                         } else {
                             //Если прилетел другой код
@@ -370,6 +373,10 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .priority(Priority.NORMAL))
                         .into(holder.avatar);
+            } else {
+                // A recycled row must not keep the avatar of the chat it showed before.
+                Glide.with((Activity) mCurrentActivity).clear(holder.avatar);
+                holder.avatar.setImageResource(R.drawable.avatar_placeholder);
             }
         }
 
@@ -386,10 +393,13 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
                     // Matching ignores case and surrounding spaces on both the query and the name.
                     // For example, " Ann" matches "anna".
                     String charString = charSequence.toString().toLowerCase().trim();
+                    // This runs on a worker thread, so the list on screen is swapped only in
+                    // publishResults, on the main thread.
+                    ArrayList<Chat> chatFiltered;
 
                     // An empty or blank query restores the full list.
                     if (charString.isEmpty()) {
-                        mChatFiltered = mChat;
+                        chatFiltered = mChat;
                     } else {
                         ArrayList<Chat> filtered = new ArrayList<>();
                         for (Chat row : mChat) {
@@ -399,11 +409,11 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
                             }
                         }
 
-                        mChatFiltered = filtered;
+                        chatFiltered = filtered;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mChatFiltered;
+                    filterResults.values = chatFiltered;
                     return filterResults;
                 }
 

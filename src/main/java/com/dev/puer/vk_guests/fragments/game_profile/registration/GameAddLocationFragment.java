@@ -35,6 +35,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.dev.puer.vk_guests.R;
+import com.dev.puer.vk_guests.application.App;
 import com.dev.puer.vk_guests.application.load_dialog.LoadDialog;
 import com.dev.puer.vk_guests.fragments.game_profile.GameFragmentChanger;
 import com.dev.puer.vk_guests.helpers.RetrofitFactory;
@@ -142,6 +143,9 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
     public void onDestroyView() {
         super.onDestroyView();
 
+        // A location asked for and not yet delivered is no longer wanted: the field is gone.
+        LocationManager locationManager = (LocationManager) mCurrentActivity.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) locationManager.removeUpdates(this);
         mUnbinder.unbind();
     }
 
@@ -210,9 +214,9 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
         // EditText handling.
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            // The icon's hit area is the rightmost strip, as wide as drawable [2], the right
-            // drawable set in onCreateView. That drawable must stay set or this lookup fails.
-            if (event.getRawX() >= (mEditCity.getRight() - mEditCity.
+            // The icon's hit area is the field's own rightmost strip, as wide as drawable [2], the
+            // right drawable set in onCreateView. That drawable must stay set or this lookup fails.
+            if (event.getX() >= (mEditCity.getWidth() - mEditCity.
                     getCompoundDrawables()[2].getBounds().width())) {
 
                 checkGeolocationPermissions();
@@ -276,7 +280,8 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
             protected List<Address> doInBackground(Void... params) {
 
                 // Geocoder lookups block, hence the background thread.
-                Geocoder coder = new Geocoder(getContext(), Locale.getDefault());
+                // The application's context: the fragment may be detached meanwhile.
+                Geocoder coder = new Geocoder(App.getAppContext(), Locale.getDefault());
                 List<Address> results = null;
 
                 try {
@@ -314,7 +319,8 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
 
                 // The first non-null address wins, and an empty list changes nothing. A null
                 // locality clears the field, which then disables the accept button through the
-                // watcher.
+                // watcher. Nothing is filled once the view is unbound.
+                if (mEditCity == null) return;
                 for (Address myAddress : results) {
 
                     if (myAddress != null) {
@@ -405,7 +411,10 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
 
         String server_url = "https://api.example/";
 
-        if (currentUser.getSecret() == null) return;
+        if (currentUser.getSecret() == null) {
+            mLoadDialog.dismissLoadDialog();
+            return;
+        }
 
         Map<String, Object> postBody = new HashMap<>();
         // These keys form the request body expected by upgradeUserProfile.
@@ -429,6 +438,13 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
                 // Only 200 counts as success; any other status, including other 2xx codes, goes to
                 // the else branch.
                 if (response.code() == 200) {
+
+                    // Closed on every 200 answer, also when nothing follows (no upgrade, or not
+                    // visible); a successful upgrade then changes the fragment.
+                    if (mLoadDialog != null) {
+
+                        mLoadDialog.dismissLoadDialog();
+                    }
 
                     if (isVisible()) {
 

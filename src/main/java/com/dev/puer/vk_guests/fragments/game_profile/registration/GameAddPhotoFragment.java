@@ -314,8 +314,8 @@ public class GameAddPhotoFragment extends Fragment {
         File rootPath = mCurrentActivity.getFilesDir();
         File photoFile = new File(rootPath, "addPhoto.png");
 
-        try {
-            OutputStream out = new FileOutputStream(photoFile);
+        // The stream is closed on every path, a failed write too.
+        try (OutputStream out = new FileOutputStream(photoFile)) {
             // PNG is lossless, so compress ignores the quality value of 100.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -415,22 +415,24 @@ public class GameAddPhotoFragment extends Fragment {
                 if (GameAddPhotoFragment.this.getActivity() != null && !getActivity().isFinishing()) {
 
                     if (response.code() == 200) {
-                        if (isVisible()) {
-                            // The call is typed Object, so Gson gives back generic maps. The round
-                            // trip through JSON turns the body into a UserGameProfile.
-                            UserGameProfile profileData = new Gson().fromJson(new Gson().toJson(response.body()), UserGameProfile.class);
+                        // The call is typed Object, so Gson gives back generic maps. The round
+                        // trip through JSON turns the body into a UserGameProfile.
+                        UserGameProfile profileData = new Gson().fromJson(new Gson().toJson(response.body()), UserGameProfile.class);
 
-                            // A 200 status can still carry a server error in the error field.
-                            if (profileData.getError() == null) {
-                                // Перезаписываем секретный ключ и json файл профиля данных
-                                SettingsHelper.getsInstance().setCurrentUserSecret(mCurrentActivity, profileData.getSecret());
-                                SettingsHelper.getsInstance().setUserGameProfilePhoto(mCurrentActivity, profileData.getPhoto());
+                        // A 200 status can still carry a server error in the error field.
+                        if (profileData.getError() == null) {
+                            // Перезаписываем секретный ключ и json файл профиля данных. They are
+                            // stored whether or not the step is visible: the server issued them.
+                            SettingsHelper.getsInstance().setCurrentUserSecret(mCurrentActivity, profileData.getSecret());
+                            SettingsHelper.getsInstance().setUserGameProfilePhoto(mCurrentActivity, profileData.getPhoto());
 
-                                if (mLoadDialog != null) {
-                                    mLoadDialog.dismissLoadDialog();
-                                }
+                            if (mLoadDialog != null) {
+                                mLoadDialog.dismissLoadDialog();
+                            }
 
-                                // Переход на следующий(или другой) фрагмент
+                            // Переход на следующий(или другой) фрагмент, only while the step is
+                            // shown, since its container may be gone otherwise.
+                            if (isVisible()) {
                                 Fragment fragment = isTransitionEnabled ? GameAddLocationFragment.newInstance(2) : UserGameProfileFragment.newInstance();
                                 FragmentManager fragmentManager = ((FragmentActivity) mCurrentActivity).getSupportFragmentManager();
                                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -440,15 +442,17 @@ public class GameAddPhotoFragment extends Fragment {
                                 // after onSaveInstanceState, but the transaction can be lost if
                                 // that state is later restored.
                                 transaction.commitAllowingStateLoss();
-                            } else {
+                            }
+                        } else {
+                            if (isVisible()) {
                                 Toast toast = Toast.makeText(mCurrentActivity,
                                         "UploadFile. Ошибка:" + profileData.getError(),
                                         Toast.LENGTH_LONG);
                                 toast.show();
+                            }
 
-                                if (mLoadDialog != null) {
-                                    mLoadDialog.dismissLoadDialog();
-                                }
+                            if (mLoadDialog != null) {
+                                mLoadDialog.dismissLoadDialog();
                             }
                         }
                     } else {
