@@ -188,4 +188,18 @@ public class RatingTest extends PhoneTest {
         assertEquals(Arrays.asList("ТОП Анна Соколова | Санкт-Петербург | " + mine), rows(base));
         assertFalse(base.isFinishing());
     }
+
+    @Test
+    public void answersArrivingAfterTheRatingTabClosedAreDropped() throws Exception {
+        rateOnAnotherPhone(VOLKOV, 500);
+        BaseActivity base = consent(false);
+        // the tab asks for my place and for the top; the app is closed before the answers come
+        ((BottomNavigationView) base.findViewById(R.id.bottom_nav_main)).setSelectedItemId(R.id.action_rating);
+        base.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(base.findViewById(R.id.rating_users_top_myPlace_value));
+        mMain.pause().stop().destroy();
+        mMain = null;
+        // they find no views: nothing is filled in, no VK request follows, and nothing crashes
+        settle();
+    }
 }

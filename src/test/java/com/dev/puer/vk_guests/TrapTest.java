@@ -30,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,6 +40,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -247,5 +249,21 @@ public class TrapTest extends PhoneTest {
         assertNotNull(shareDialog(base));
         assertFalse(dialog(base, TrapLinkOnWallDialog.class) != null
                 && dialog(base, TrapLinkOnWallDialog.class).isVisible());
+    }
+
+    @Test
+    public void answersArrivingAfterTheTrapTabClosedAreDropped() throws Exception {
+        open(referral(), 50213347);
+        BaseActivity base = consent(false);
+        // the tabs ask for the trap guests and for the link; the app is closed before the answers come
+        ((BottomNavigationView) base.findViewById(R.id.bottom_nav_main)).setSelectedItemId(R.id.action_trap);
+        // frames pass until the pager has laid out and added its tabs
+        for (int frame = 0; frame < 100 && base.findViewById(R.id.trap_link_value) == null; frame++)
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        assertNotNull(base.findViewById(R.id.trap_link_value));
+        mMain.pause().stop().destroy();
+        mMain = null;
+        // they find no views: nothing is filled in, no VK request follows, and nothing crashes
+        settle();
     }
 }

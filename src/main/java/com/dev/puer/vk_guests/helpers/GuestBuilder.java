@@ -101,6 +101,9 @@ public class GuestBuilder {
 
         mLoadDialog = loadDialog;
         mRealm = RealmConfig.getInstance().getRealm();
+        // A run that ended on an error keeps this instance with its ready flags set; each run
+        // starts with none ready.
+        mFriendsReady = mSuggestionsReady = mMessagesReady = false;
 
         if (VKAccessToken.currentToken() != null) {
             UserId userId = new UserId(VKAccessToken.currentToken().userId);
@@ -673,7 +676,7 @@ public class GuestBuilder {
                         }
                         catch (JSONException e) {
                             if (mBaseActivity != null){
-                                if (!mBaseActivity.isFinishing()){
+                                if (!mBaseActivity.isFinishing() && mLoadDialog != null){
                                     mLoadDialog.dismissLoadDialog();
                                 }
                             }
@@ -718,7 +721,7 @@ public class GuestBuilder {
                         }
                         catch (JSONException e) {
                             if (mBaseActivity != null){
-                                if (!mBaseActivity.isFinishing()){
+                                if (!mBaseActivity.isFinishing() && mLoadDialog != null){
                                     mLoadDialog.dismissLoadDialog();
                                 }
                             }
@@ -937,7 +940,9 @@ public class GuestBuilder {
                     // This refresh also clears the singleton, so it ends one full collection
                     // cycle.
                     updateFragmentData();// обновить фрагменты с гостями
-                    mLoadDialog.dismissLoadDialog();
+                    if (mLoadDialog != null){
+                        mLoadDialog.dismissLoadDialog();
+                    }
                 } catch (JSONException e) {
                     if (mLoadDialog != null){
                         mLoadDialog.dismissLoadDialog();

@@ -205,10 +205,10 @@ public class SettingsHelper {
 
             // keep the already stored secret and game id
             editor.putString(CURRENT_USER_SECRET, getCurrentUserSecret(context));
-            // On a file that has no game id yet, this read yields 0 and writes it, so a later
-            // getCurrentUser returns 0 instead of its own -1 default. Only before the first save
-            // does "no game id" read back as -1.
-            editor.putInt(CURRENT_USER_ID_FOR_GAME, getCurrentUserIdForGame(context));
+            // Written only when one is stored, so that before the game registration
+            // getCurrentUser keeps reading "no game id" as -1.
+            if (mySharedPreferences.contains(CURRENT_USER_ID_FOR_GAME))
+                editor.putInt(CURRENT_USER_ID_FOR_GAME, getCurrentUserIdForGame(context));
 
             editor.putInt(CURRENT_USER_HAS_PHOTO, user.hasPhoto());
 

@@ -75,4 +75,10 @@ public class SettingsHelperTest {
         mSettings.clearCurrentUser(mContext);
         assertEquals("", mSettings.getCurrentUser(mContext).getSecret());
     }
+
+    @Test
+    public void saveCurrentUser_beforeTheGameRegistrationKeepsNoGameId() {
+        mSettings.saveCurrentUser(mContext, vkUser());
+        assertEquals(-1, mSettings.getCurrentUser(mContext).getGameUserId());
+    }
 }

@@ -72,8 +72,8 @@ public class EventFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     // открытие профиля гостя ВК по нажатию на строку и запись гостя
     private RecyclerItemClickListener mOpenProfile = new RecyclerItemClickListener(getContext(), (view, position) -> {
-        // Negative positions are ignored, so the lookups below only run for a non-negative index.
-        if (position > mGuests.size() || position < 0) return;
+        // Positions outside the list are ignored, so the lookups below only run for an index in it.
+        if (position >= mGuests.size() || position < 0) return;
         try {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vk.com/id" + mGuests.get(position).getId()));
             startActivity(link);

@@ -200,6 +200,8 @@ public class UserPrChoosePhotoFragment extends Fragment implements BuyPhotoPrDia
      * Проверка на нулл в realm and isClosed
      */
     private void prepareAlbum() {
+        // A view made again for this fragment fills the list anew rather than appending to it.
+        mPhotoList.clear();
         if(mRealm != null &&  !mRealm.isClosed()) {
             RealmResults<RealmPhotoModel> realmPhotoModels = mRealm.where(RealmPhotoModel.class).findAll();
 

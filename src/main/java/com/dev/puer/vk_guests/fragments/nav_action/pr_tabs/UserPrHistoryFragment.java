@@ -215,12 +215,12 @@ public class UserPrHistoryFragment extends Fragment {
 
         @Override
         public Object getGroup(int groupPosition) {
-            return mGroups.get(groupPosition);
+            return prGuests.get(groupPosition);
         }
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            return mGroups.get(groupPosition).getChildren().get(childPosition);
+            return prGuests.get(groupPosition).getGuestForPackagePRArrayList().get(childPosition);
         }
 
         @Override

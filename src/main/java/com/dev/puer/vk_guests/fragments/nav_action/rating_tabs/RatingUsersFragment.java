@@ -215,6 +215,8 @@ public class RatingUsersFragment
                         // the typed model.
                         RequestCountRating rrc = new Gson().fromJson(new Gson().toJson(response.body()), RequestCountRating.class);
                         if (rrc.getError() == null) {
+                            // The view may be gone (unbound, the fragment detached) by now.
+                            if (mMyPlaceValue == null) return;
                             mMyPlaceValue.setText(mCurrentActivity
                                     .getResources()
                                     .getString(R.string.rating_users_top_myPlace_value,
@@ -295,6 +297,11 @@ public class RatingUsersFragment
      * server list has been loaded.
      */
     private void getRatingUsersVkData() {
+        // The view is gone (unbound, the fragment detached): nothing to fill; the dialog closes.
+        if (mRatingUsersRv == null) {
+            mLoadDialog.dismissLoadDialog();
+            return;
+        }
         if (!NetworkHelper.isConnected(mCurrentActivity)) {
             mLoadDialog.dismissLoadDialog();
             Toast.makeText(App.getAppContext(), getResources().getString(R.string.err_network_problem), Toast.LENGTH_SHORT).show();
@@ -354,8 +361,8 @@ public class RatingUsersFragment
     }
 
     private void setRatingUsersAdapter() {
-        // An empty result leaves the previously shown adapter and rows untouched.
-        if (mRatingUsersList.size() > 0) {
+        // An empty result, or a view that is gone, leaves the adapter and rows untouched.
+        if (mRatingUsersList.size() > 0 && mRatingUsersRv != null) {
             RatingUsersAdapter ruk = new RatingUsersAdapter(mRatingUsersList);
             // The pool is emptied before the new adapter is attached, so no holder from an earlier
             // list is picked up.

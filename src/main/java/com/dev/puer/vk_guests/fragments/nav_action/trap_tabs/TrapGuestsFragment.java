@@ -343,6 +343,11 @@ public class TrapGuestsFragment extends Fragment implements SwipeRefreshLayout.O
      * dialog.
      */
     private void getTrapGuestsVkData() {
+        // The view is gone (unbound, the fragment detached): nothing to fill; the dialog closes.
+        if (mNoTrapGuests == null) {
+            mLoadDialog.dismissLoadDialog();
+            return;
+        }
         if (NetworkHelper.isConnected(mCurrentActivity)) {
             //формируем строки с идентификаторами гостей
             StringBuilder sb = new StringBuilder();
@@ -418,6 +423,10 @@ public class TrapGuestsFragment extends Fragment implements SwipeRefreshLayout.O
      * настраиваем адаптер
      */
     private void setTrapGuestsAdapter() {
+        if (mNoTrapGuests == null) {
+            mLoadDialog.dismissLoadDialog();
+            return;
+        }
         if (mTrapGuestsList.size() > 0) {
             mNoTrapGuests.setVisibility(View.GONE);
             // The order comes from JumpModelPlus's own comparison.

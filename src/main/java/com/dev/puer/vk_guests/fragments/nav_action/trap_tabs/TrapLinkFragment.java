@@ -171,6 +171,8 @@ public class TrapLinkFragment extends Fragment
 
     /* создаем короткую реферальную ссылку */
     private void createShortLink(String refer) {
+        // The view is gone (unbound, the fragment detached): there is no field to fill.
+        if (mTrapLinkValue == null) return;
         if (NetworkHelper.isConnected(mCurrentActivity)) {
             VKRequest request = new VKRequest("utils.getShortLink",
                     VKParameters.from("url", refer, "private", 0));
@@ -181,7 +183,7 @@ public class TrapLinkFragment extends Fragment
                     super.onComplete(response);
                     try {
                         String trapLink = response.json.getJSONObject("response").getString("short_url");
-                        mTrapLinkValue.setText(trapLink);
+                        if (mTrapLinkValue != null) mTrapLinkValue.setText(trapLink);
                     } catch (JSONException e) {
                         Toast.makeText(App.getAppContext(),
                                 App.getAppContext().getResources().getString(R.string.err_json, 14) + e.toString(),
