@@ -243,7 +243,7 @@ public class BaseActivity extends AppCompatActivity implements
         super.onNewIntent(intent);
         int guestId = - 1;
         if(intent.getExtras() != null)
-            guestId = intent.getExtras().getInt("extra_mutually_user_id");
+            guestId = intent.getExtras().getInt("extra_mutually_user_id", -1);
 
         if(guestId >= 0)
             writeToMutuallyUser(guestId);
@@ -554,7 +554,8 @@ public class BaseActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        if(mMoreMenu.isShowing()) {
+        // Without a VK id at creation the menu was never made.
+        if(mMoreMenu != null && mMoreMenu.isShowing()) {
             mMoreMenu.dismiss();
         }
         else {
@@ -870,8 +871,14 @@ public class BaseActivity extends AppCompatActivity implements
                         ArrayList<String> userIds = new ArrayList<>();
                         AllGuestPrModel userPrModel = response.body();
                         PRGuest prGuest;
-                        if(userPrModel.getPrGuest() == null)
+                        if(userPrModel.getPrGuest() == null) {
+                            // No promotion list: the dialog of an update after a purchase still closes.
+                            if(updatePrHistoryAfterPurchase && mLoadDialog != null) {
+                                updatePrHistoryAfterPurchase = false;
+                                mLoadDialog.dismissLoadDialog();
+                            }
                             return;
+                        }
                         for (int i = 0; i < userPrModel.getPrGuest().size(); i++) {
                             prGuest = new PRGuest();
                             RealmList<GuestForPackagePR> list = prGuest.getGuestForPackagePRArrayList();

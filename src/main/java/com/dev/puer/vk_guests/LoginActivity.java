@@ -83,6 +83,8 @@ public class LoginActivity extends AppCompatActivity {
                     SettingsHelper.getsInstance().setLoginStatus(LoginActivity.this, 1);
                     chooseCurrentFragment(1);
                 } else {
+                    // The user stays on the entrance screen and may try again.
+                    enableLoginEnter();
                     Toast.makeText(App.getAppContext(), getResources().getString(R.string.err_vk_getId, 1), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -244,6 +246,13 @@ public class LoginActivity extends AppCompatActivity {
                     SettingsHelper.getsInstance().setLoginStatus(mCurrentActivity, 2);
                     ((LoginActivity) mCurrentActivity).startMainActivity();
                 } else {
+                    // The user stays on this screen: the tapped choice is offered again.
+                    if (isEnabled) {
+                        mBtnNotificationEnabled.setEnabled(true);
+                    } else {
+                        mTvNotificationDisabled.setClickable(true);
+                        mTvNotificationDisabled.setEnabled(true);
+                    }
                     Toast.makeText(App.getAppContext(), getResources().getString(R.string.err_vk_getId, 2), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -57,7 +57,7 @@ public class AnimatingProgressBar extends ProgressBar {
         if(animator == null) {
             animator = ValueAnimator.ofInt(oldProgress, newProgress);
             // Going up always takes 1000 ms. Going down takes the difference in ms, so 80 to 30
-            // takes 50 ms. The duration is only set when the animator is first created.
+            // takes 50 ms. The duration is set again for each later change below.
             animator.setDuration(oldProgress - newProgress < 0 ? 1000 : oldProgress - newProgress);
             animator.setInterpolator(DEFAULT_INTERPOLATER);
             // Calls super so that each frame does not re-enter this override and restart the
@@ -68,6 +68,7 @@ public class AnimatingProgressBar extends ProgressBar {
                 ));
         } else {
             animator.setIntValues(oldProgress, newProgress);
+            animator.setDuration(oldProgress - newProgress < 0 ? 1000 : oldProgress - newProgress);
         }
 
         animator.start();
@@ -83,14 +84,14 @@ public class AnimatingProgressBar extends ProgressBar {
         if (animatorSecondary != null) animatorSecondary.cancel();
 
         if (animatorSecondary == null) {
-            animatorSecondary = ValueAnimator.ofInt(getProgress(), secondaryProgress);
+            animatorSecondary = ValueAnimator.ofInt(getSecondaryProgress(), secondaryProgress);
             animatorSecondary.setInterpolator(DEFAULT_INTERPOLATER);
             animatorSecondary.addUpdateListener(
                 animation -> AnimatingProgressBar.super.setSecondaryProgress(
                     (Integer) animation.getAnimatedValue()
                 ));
         } else {
-            animatorSecondary.setIntValues(getProgress(), secondaryProgress);
+            animatorSecondary.setIntValues(getSecondaryProgress(), secondaryProgress);
         }
         animatorSecondary.start();
     }

@@ -87,7 +87,7 @@ public final class PowerMenuUtils {
             IconPowerMenuItem item = (IconPowerMenuItem) getItem(index);
 
             // The touch listener is attached only when a row is first inflated. Reused rows keep
-            // the listener they already have.
+            // it, so it reads the row's current index from the tag set on every bind below.
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.more_menu_item, parent, false);
@@ -103,6 +103,8 @@ public final class PowerMenuUtils {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         ImageView icon = v.findViewById(R.id.more_menu_item_ic);
+                        int position = (int) v.getTag(R.id.more_menu_item_ic);
+                        IconPowerMenuItem current = (IconPowerMenuItem) getItem(position);
 
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             TextView title = v.findViewById(R.id.more_menu_item_title);
@@ -111,9 +113,9 @@ public final class PowerMenuUtils {
                             v.setBackground(trans);
                             // Fades from the inactive to the active background colour over 290 ms.
                             trans.startTransition(290);
-                            icon.setImageDrawable(getSelectedIcon(index));
+                            icon.setImageDrawable(getSelectedIcon(position));
                         } else if (
-                                !item.isSelect &&
+                                !current.isSelect &&
                                         (event.getAction() == MotionEvent.ACTION_UP ||
                                                 event.getAction() == MotionEvent.ACTION_CANCEL)
                         ) {
@@ -122,7 +124,7 @@ public final class PowerMenuUtils {
                             TextView title = v.findViewById(R.id.more_menu_item_title);
                             title.setTextColor(mContext.getResources().getColor(R.color.more_menu_item_inactive_textColor));
 
-                            icon.setImageDrawable(item.getIcon());
+                            icon.setImageDrawable(current.getIcon());
                         }
 
                         // Not consuming the event lets the menu's own click handling still run.
@@ -131,6 +133,7 @@ public final class PowerMenuUtils {
                 });
             }
 
+            view.setTag(R.id.more_menu_item_ic, index);
             View itemLayout = view.findViewById(R.id.more_menu_item_layout);
             TextView title = view.findViewById(R.id.more_menu_item_title);
             ImageView icon = view.findViewById(R.id.more_menu_item_ic);
