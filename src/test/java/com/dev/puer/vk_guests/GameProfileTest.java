@@ -207,9 +207,7 @@ public class GameProfileTest extends PhoneTest {
         base.changeGameFragments("tag_user_game_profile");
         base.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(base, R.id.container_base) instanceof UserGameProfileFragment);
-        mMain.pause().stop().destroy();
-        mMain = null;
         // the answer (Volkov) comes for views that are gone: nothing is filled in, and nothing crashes
-        settle();
+        closeMainThenSettle();
     }
 }

@@ -114,6 +114,29 @@ public class GameTest extends PhoneTest {
         }
     }
 
+    /** She answers the three men's questions in round one. */
+    private void answerTheMen(GameActivity game) {
+        tap(game, R.id.round_one_player_four_avatar_base);
+        for (int i = 0; i < 3; i++) {
+            ((EditText) game.findViewById(R.id.round_one_answer_edit)).setText("Ответ " + i);
+            tap(game, R.id.round_one_answer_send);
+        }
+    }
+
+    /**
+     * She puts the phone aside and loses the connection for that long while the game ends, then comes back after a
+     * whole game's time; returns the app's socket.
+     */
+    private Socket offlineUntilTheGameEnded(GameActivity game, int seconds) throws InterruptedException {
+        mGame.pause();
+        Socket socket = SocketManager.getInstance(null).getSocket();
+        socket.disconnect();
+        pass(seconds);
+        SettingsHelper.getsInstance().setStartGameTime(game, System.currentTimeMillis() / 1000 - 130);
+        mGame.resume();
+        return socket;
+    }
+
     /** Round three's results show a like from each man on her answer. */
     private static void assertTheMenLikedHerAnswers(GameActivity game) {
         for (int id : new int[]{R.id.round_three_player_four_avatar_mark_ic,
@@ -256,19 +279,10 @@ public class GameTest extends PhoneTest {
         BaseActivity base = play();
         GameActivity game = startGame(base);
         // she answers the three men, who like every answer to their question in round two
-        tap(game, R.id.round_one_player_four_avatar_base);
-        for (int i = 0; i < 3; i++) {
-            ((EditText) game.findViewById(R.id.round_one_answer_edit)).setText("Ответ " + i);
-            tap(game, R.id.round_one_answer_send);
-        }
+        answerTheMen(game);
         await("round two", () -> shown(game) instanceof RoundTwoFragment, 10);
-        // she puts the phone aside and loses the connection; the game ends meanwhile
-        mGame.pause();
-        SocketManager.getInstance(null).getSocket().disconnect();
-        pass(10);
-        // she comes back after a whole game's time: round three shows the results of game_result, with the marks
-        SettingsHelper.getsInstance().setStartGameTime(game, System.currentTimeMillis() / 1000 - 130);
-        mGame.resume();
+        // offline in round two: back, round three shows the results of game_result, with the marks
+        offlineUntilTheGameEnded(game, 10);
         await("the results", () -> shown(game) instanceof RoundThreeFragment
                 && visible(game, R.id.round_three_player_four_avatar_mark_ic), 5);
         assertTheMenLikedHerAnswers(game);
@@ -281,22 +295,13 @@ public class GameTest extends PhoneTest {
         GameActivity game = startGame(base);
         List<Player> men = game.getPlayers().getMenList();
         // she answers the three men first: the men whom no other woman chose choose her
-        tap(game, R.id.round_one_player_four_avatar_base);
-        for (int i = 0; i < 3; i++) {
-            ((EditText) game.findViewById(R.id.round_one_answer_edit)).setText("Ответ " + i);
-            tap(game, R.id.round_one_answer_send);
-        }
-        // in round three she chooses the third man, then loses the connection; the game ends meanwhile
+        answerTheMen(game);
+        // in round three she chooses the third man, then goes offline until the game has ended
         await("round three", () -> shown(game) instanceof RoundThreeFragment, 16);
         tap(game, R.id.round_three_player_six_avatar_base);
         pass(1);
-        mGame.pause();
-        Socket socket = SocketManager.getInstance(null).getSocket();
-        socket.disconnect();
-        pass(12);
-        // back after a whole game's time: game_result holds the second man's choice of her, then the third's
-        SettingsHelper.getsInstance().setStartGameTime(game, System.currentTimeMillis() / 1000 - 130);
-        mGame.resume();
+        Socket socket = offlineUntilTheGameEnded(game, 12);
+        // back: game_result holds the second man's choice of her, then the third's
         await("the results", () -> visible(game, R.id.round_three_finish), 5);
         tap(game, R.id.round_three_finish);
         assertTrue(shown(game) instanceof GameMutuallyFragment);

@@ -197,9 +197,7 @@ public class RatingTest extends PhoneTest {
         ((BottomNavigationView) base.findViewById(R.id.bottom_nav_main)).setSelectedItemId(R.id.action_rating);
         base.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(base.findViewById(R.id.rating_users_top_myPlace_value));
-        mMain.pause().stop().destroy();
-        mMain = null;
         // they find no views: nothing is filled in, no VK request follows, and nothing crashes
-        settle();
+        closeMainThenSettle();
     }
 }

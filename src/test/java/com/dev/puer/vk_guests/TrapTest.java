@@ -261,9 +261,7 @@ public class TrapTest extends PhoneTest {
         for (int frame = 0; frame < 100 && base.findViewById(R.id.trap_link_value) == null; frame++)
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         assertNotNull(base.findViewById(R.id.trap_link_value));
-        mMain.pause().stop().destroy();
-        mMain = null;
         // they find no views: nothing is filled in, no VK request follows, and nothing crashes
-        settle();
+        closeMainThenSettle();
     }
 }

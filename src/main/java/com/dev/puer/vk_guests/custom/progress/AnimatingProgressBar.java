@@ -56,9 +56,6 @@ public class AnimatingProgressBar extends ProgressBar {
 
         if(animator == null) {
             animator = ValueAnimator.ofInt(oldProgress, newProgress);
-            // Going up always takes 1000 ms. Going down takes the difference in ms, so 80 to 30
-            // takes 50 ms. The duration is set again for each later change below.
-            animator.setDuration(oldProgress - newProgress < 0 ? 1000 : oldProgress - newProgress);
             animator.setInterpolator(DEFAULT_INTERPOLATER);
             // Calls super so that each frame does not re-enter this override and restart the
             // animation.
@@ -68,8 +65,10 @@ public class AnimatingProgressBar extends ProgressBar {
                 ));
         } else {
             animator.setIntValues(oldProgress, newProgress);
-            animator.setDuration(oldProgress - newProgress < 0 ? 1000 : oldProgress - newProgress);
         }
+        // Going up always takes 1000 ms. Going down takes the difference in ms, so 80 to 30 takes
+        // 50 ms. It is set for every change, not only when the animator is first created.
+        animator.setDuration(oldProgress - newProgress < 0 ? 1000 : oldProgress - newProgress);
 
         animator.start();
     }

@@ -476,11 +476,6 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
                             }
                         } else {
 
-                            if (mLoadDialog != null) {
-
-                                mLoadDialog.dismissLoadDialog();
-                            }
-
                             if (isVisible()) {
 
                                 Toast.makeText(mCurrentActivity, "Update. Ошибка: " + error, Toast.LENGTH_LONG).show();
