@@ -743,7 +743,7 @@ public class GameActivity
     //***********************ROUND ONE FRAGMENT
 
     @Override
-    public void onSendAnswer(String answer, int id) {
+    public void onSendAnswer(String answer, int guestId) {
         // The socket is taken on demand, because a fragment may call back before the player list
         // arrives.
         if (mSocket == null) {
@@ -755,7 +755,7 @@ public class GameActivity
             sendAnswerObject.put("id", mCurrentUserId);
             sendAnswerObject.put("room", mCurrentRoom);
             sendAnswerObject.put("answer", answer);
-            sendAnswerObject.put("guest_id", id);
+            sendAnswerObject.put("guest_id", guestId);
             // The rating is always sent as 0. If building the JSON fails, nothing is sent.
             sendAnswerObject.put("rating", 0);
 
@@ -766,7 +766,7 @@ public class GameActivity
 
     //***********************ROUND TWO FRAGMENT
     @Override
-    public void onSendMark(int mark, int id) {
+    public void onSendMark(int mark, int guestId) {
         if (mSocket == null) {
             socketOn();
         }
@@ -774,7 +774,7 @@ public class GameActivity
         JSONObject sendMarkObject = new JSONObject();
         try {
             sendMarkObject.put("id", mCurrentUserId);
-            sendMarkObject.put("guest_id", id);
+            sendMarkObject.put("guest_id", guestId);
             sendMarkObject.put("mark", mark);
             sendMarkObject.put("room", mCurrentRoom);
             sendMarkObject.put("room_id", mCurrentRoomId);
@@ -787,7 +787,7 @@ public class GameActivity
     //***********************ROUND THREE FRAGMENT
 
     @Override
-    public void onSendUserMutually(int id) {
+    public void onSendUserMutually(int guestId) {
         if (mSocket == null) {
             socketOn();
         }
@@ -795,7 +795,7 @@ public class GameActivity
         JSONObject sendMutuallyObject = new JSONObject();
         try {
             sendMutuallyObject.put("id", mCurrentUserId);
-            sendMutuallyObject.put("guest_id", id);
+            sendMutuallyObject.put("guest_id", guestId);
             sendMutuallyObject.put("room", mCurrentRoom);
             sendMutuallyObject.put("room_id", mCurrentRoomId);
 

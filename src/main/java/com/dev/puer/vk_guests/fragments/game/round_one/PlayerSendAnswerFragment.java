@@ -100,7 +100,7 @@ public class PlayerSendAnswerFragment extends Fragment {
             mRoundOneAnswer = (RoundOneAnswer) mCurrentActivity;
         } catch (ClassCastException e) {
             throw new ClassCastException(mCurrentActivity.getClass().getName()
-                    + "должен реализовывать AnswerControl");
+                    + "должен реализовывать RoundOneAnswer");
         }
     }
 

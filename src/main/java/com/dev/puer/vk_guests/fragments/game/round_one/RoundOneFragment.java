@@ -213,12 +213,12 @@ public class RoundOneFragment extends Fragment implements PlayerStatusManager, P
     }
 
     /**
-     * Despite its name, isActive true paints the inactive backgrounds and shows the state layout
-     * and icon; false restores the normal look. The work is posted to the UI thread, so this can
-     * be called from any thread.
+     * hasLeft true paints the inactive backgrounds and shows the state layout and icon; false
+     * restores the normal look. The work is posted to the UI thread, so this can be called from
+     * any thread.
      */
     @Override
-    public void setPlayerStatus(int playerId, boolean isActive) {
+    public void setPlayerStatus(int playerId, boolean hasLeft) {
         // Nothing is posted once the fragment is detached.
         if (mCurrentActivity != null) {
             mCurrentActivity.runOnUiThread(() -> {
@@ -233,12 +233,12 @@ public class RoundOneFragment extends Fragment implements PlayerStatusManager, P
                     if (mCurrentUser.getSex() == 0) {
                         if (mPlayersControl.getPlayers().getWomenList().get(i).getUserInfoList().get(0).getId() == playerId) {
                             // The cancel icon is set first and its visibility is decided
-                            // afterwards. With isActive false, checkLeftPlayersLeave hides it
+                            // afterwards. With hasLeft false, checkLeftPlayersLeave hides it
                             // again.
                             mPlayersLeftStateIc
                                     .get(i)
                                     .setImageDrawable(AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.ic_cancel));
-                            checkLeftPlayersLeave(i, isActive);
+                            checkLeftPlayersLeave(i, hasLeft);
                             // Runs only after the views for this player are updated.
                             mPlayersControl.repeatCheckUserAnswers(playerId);
                             return;
@@ -248,7 +248,7 @@ public class RoundOneFragment extends Fragment implements PlayerStatusManager, P
                                     .setImageDrawable(AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.ic_cancel));
                             // hasAnswer comes from the first entry of the all-info list, so that
                             // list must not be empty for a right-column player.
-                            checkRightPlayersLeave(i, isActive, mPlayersControl.getPlayers().getMenList().get(i).getAllInfoList().get(0).getAnswers().size() > 0 ? true : false);
+                            checkRightPlayersLeave(i, hasLeft, mPlayersControl.getPlayers().getMenList().get(i).getAllInfoList().get(0).getAnswers().size() > 0 ? true : false);
                             mPlayersControl.repeatCheckUserAnswers(playerId);
                             return;
                         }
@@ -257,14 +257,14 @@ public class RoundOneFragment extends Fragment implements PlayerStatusManager, P
                             mPlayersLeftStateIc
                                     .get(i)
                                     .setImageDrawable(AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.ic_cancel));
-                            checkLeftPlayersLeave(i, isActive);
+                            checkLeftPlayersLeave(i, hasLeft);
                             mPlayersControl.repeatCheckUserAnswers(playerId);
                             return;
                         } else if (mPlayersControl.getPlayers().getWomenList().get(i).getUserInfoList().get(0).getId() == playerId) {
                             mPlayersRightStateIc
                                     .get(i)
                                     .setImageDrawable(AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.ic_cancel));
-                            checkRightPlayersLeave(i, isActive, mPlayersControl.getPlayers().getWomenList().get(i).getAllInfoList().get(0).getAnswers().size() > 0 ? true : false);
+                            checkRightPlayersLeave(i, hasLeft, mPlayersControl.getPlayers().getWomenList().get(i).getAllInfoList().get(0).getAnswers().size() > 0 ? true : false);
                             mPlayersControl.repeatCheckUserAnswers(playerId);
                             return;
                         }
@@ -329,11 +329,11 @@ public class RoundOneFragment extends Fragment implements PlayerStatusManager, P
     }
 
     /**
-     * Left column, isActive true: inactive backgrounds with the state layout and icon shown.
+     * Left column, hasLeft true: inactive backgrounds with the state layout and icon shown.
      * False: normal avatar base with both hidden.
      */
-    private void checkLeftPlayersLeave(int i, boolean isActive) {
-        if (isActive) {
+    private void checkLeftPlayersLeave(int i, boolean hasLeft) {
+        if (hasLeft) {
             mPlayersLeftAvatarBase
                     .get(i)
                     .setBackground(AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.avatar_base_inactive_background));
@@ -355,11 +355,11 @@ public class RoundOneFragment extends Fragment implements PlayerStatusManager, P
 
     /**
      * The right column remembers an inactive player through the state icon's tag: "inactive" when
-     * isActive is true, an empty string otherwise. onIndexResponse reads this tag to decide
+     * hasLeft is true, an empty string otherwise. onIndexResponse reads this tag to decide
      * whether the state layout may be hidden.
      */
-    private void checkRightPlayersLeave(int i, boolean isActive, boolean hasAnswer) {
-        if (isActive) {
+    private void checkRightPlayersLeave(int i, boolean hasLeft, boolean hasAnswer) {
+        if (hasLeft) {
             mPlayersRightAvatarBase
                     .get(i)
                     .setBackground(AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.avatar_base_inactive_background));

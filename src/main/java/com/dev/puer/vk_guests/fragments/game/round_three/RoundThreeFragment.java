@@ -483,11 +483,11 @@ public class RoundThreeFragment extends Fragment implements
     }
 
     @Override
-    public void setPlayerStatus(int userId, boolean newStatus) {
+    public void setPlayerStatus(int playerId, boolean hasLeft) {
     }
 
     @Override
-    public void setCheckedAnswer(int checkedAnswerId) {
+    public void setCheckedAnswer(int playerId) {
     }
 
     /**
@@ -495,18 +495,18 @@ public class RoundThreeFragment extends Fragment implements
      * there, including the current user's own side, gives 'R'.
      */
     @Override
-    public char getSideCallback(int currentUserId) {
+    public char getSideCallback(int playerId) {
         char side = 'R';
         if (mCurrentUser.getSex() == 0) {
             for (Player player : mPlayersControl.getPlayers().getWomenList()) {
-                if (player.getAllInfoList().get(0).getId() == currentUserId) {
+                if (player.getAllInfoList().get(0).getId() == playerId) {
                     side = 'L';
                     break;
                 }
             }
         } else {
             for (Player player : mPlayersControl.getPlayers().getMenList()) {
-                if (player.getAllInfoList().get(0).getId() == currentUserId) {
+                if (player.getAllInfoList().get(0).getId() == playerId) {
                     side = 'L';
                     break;
                 }

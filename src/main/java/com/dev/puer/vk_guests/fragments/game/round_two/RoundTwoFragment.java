@@ -89,12 +89,12 @@ public class RoundTwoFragment extends Fragment implements PlayerStatusManager {
     }
 
     @Override
-    public void setPlayerStatus(int playerIndex, boolean status) {
+    public void setPlayerStatus(int playerId, boolean hasLeft) {
 
     }
 
     @Override
-    public void setCheckedAnswer(int playerIndex) {
+    public void setCheckedAnswer(int playerId) {
     }
 
     /**
@@ -116,7 +116,7 @@ public class RoundTwoFragment extends Fragment implements PlayerStatusManager {
             mRoundTwoMark = (RoundTwoMark) mCurrentActivity;
         } catch (ClassCastException cce) {
             throw new ClassCastException(mCurrentActivity.getClass().getName()
-                    + "должен реализовывать AnswerControl");
+                    + "должен реализовывать RoundTwoMark");
         }
     }
 

@@ -4,7 +4,7 @@ import com.dev.puer.vk_guests.fragments.game.AnswerControl;
 
 public interface RoundTwoMark extends AnswerControl {
     /**
-     * Reports a mark of markType given to the player at place.
+     * Reports the mark given to the answer of the player with guestId.
      */
-    void onSendMark(int place, int markType);
+    void onSendMark(int mark, int guestId);
 }
