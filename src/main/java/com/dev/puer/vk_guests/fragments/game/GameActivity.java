@@ -115,7 +115,7 @@ public class GameActivity
      * count arrives, and onGameSpaceLeave ignores events while it is 0. getGameResults compares it
      * with 3 to decide whether the round three layout is already shown.
      */
-    private int mStartNewRound = 0;
+    private int mShownRound = 0;
     /**
      * Lets the connectivity callback rejoin the game only while the activity is in the foreground.
      */
@@ -183,7 +183,7 @@ public class GameActivity
 
                 // The layout switch and the toast run only once per round. Repeated counts for the
                 // same round only refresh the timer.
-                if (mStartNewRound != round) {
+                if (mShownRound != round) {
                     runOnUiThread(() -> {
                         // Animation is stopped before the new max is set, and it is started again
                         // further below.
@@ -193,8 +193,8 @@ public class GameActivity
 
                     // Assigned before the switch, so that getGameResults sees round 3 as already
                     // shown once the layout has changed.
-                    mStartNewRound = round;
-                    switch (mStartNewRound) {
+                    mShownRound = round;
+                    switch (mShownRound) {
                         case 1:
                             break;
                         case 2:
@@ -428,19 +428,19 @@ public class GameActivity
 
     @Override
     public void repeatCheckUserAnswers(int id) {
-        // Passes type 0, while a new answer from the socket passes 1.
+        // Adds no answer, while a new answer from the socket adds 1.
         checkUserAnswers(id, 0);
     }
 
     /**
      * Women are searched before men, and the first id match wins. The count is read back after
-     * setAnswerCount, and the status manager is told only when it equals 3.
+     * addAnswerCount, and the status manager is told only when it equals 3.
      */
-    private void checkUserAnswers(int id, int type) {
+    private void checkUserAnswers(int id, int newAnswers) {
 
         for (Player player : mAllPlayers.getWomenList()) {
             if (player.getUserInfoList().get(0).getId() == id) {
-                player.getAllInfoList().get(0).setAnswerCount(type);
+                player.getAllInfoList().get(0).addAnswerCount(newAnswers);
                 if (player.getAllInfoList().get(0).getAnswerCount() == 3) {
                     mPlayerStatusManager.setCheckedAnswer(id);
                 }
@@ -450,7 +450,7 @@ public class GameActivity
 
         for (Player player : mAllPlayers.getMenList()) {
             if (player.getUserInfoList().get(0).getId() == id) {
-                player.getAllInfoList().get(0).setAnswerCount(type);
+                player.getAllInfoList().get(0).addAnswerCount(newAnswers);
                 if (player.getAllInfoList().get(0).getAnswerCount() == 3) {
                     mPlayerStatusManager.setCheckedAnswer(id);
                 }
@@ -485,7 +485,7 @@ public class GameActivity
 
                             if (!SettingsHelper.getsInstance().getGameOverStatus(GameActivity.this)) {
                                 // Round three has not been shown yet, so it is placed first.
-                                if ((currentRound() == 4) && mStartNewRound < 3) {
+                                if ((currentRound() == 4) && mShownRound < 3) {
                                     setRoundThreeLayout();
 
                                     // The new fragment is looked up only after 1000 ms. If the
@@ -508,7 +508,7 @@ public class GameActivity
                                     // results, so later resumes neither rejoin nor fetch again.
                                     SettingsHelper.getsInstance().setGameOverStatus(GameActivity.this, true);
 
-                                } else if ((currentRound() == 4) && mStartNewRound == 3) {
+                                } else if ((currentRound() == 4) && mShownRound == 3) {
                                     Fragment roundThreeFragment = getSupportFragmentManager()
                                             .findFragmentById(R.id.container_game);
 
@@ -564,7 +564,7 @@ public class GameActivity
         // Join and leave events are dropped until the first round timer has arrived.
         if (args.length == 0) return;
         //Пользователь зашел в игру или вышел из нее
-        if (mStartNewRound > 0) {
+        if (mShownRound > 0) {
             GameSpaceLeaveResponse gameSpaceLeaveResponse = new Gson()
                     .fromJson(args[0].toString(), GameSpaceLeaveResponse.class);
 
@@ -627,9 +627,9 @@ public class GameActivity
                 for (Answer answer : allInfo.getAnswers()) {
                     int ansId = answer.getGuestId();
 
-                    for (Answer answer1 : player.getAllInfoList().get(0).getAnswers()) {
-                        if (ansId == answer1.getGuestId()) {
-                            answer1.setMark(answer.getMark());
+                    for (Answer storedAnswer : player.getAllInfoList().get(0).getAnswers()) {
+                        if (ansId == storedAnswer.getGuestId()) {
+                            storedAnswer.setMark(answer.getMark());
                             break;
                         }
                     }
@@ -644,9 +644,9 @@ public class GameActivity
                 for (Answer answer : allInfo.getAnswers()) {
                     int ansId = answer.getGuestId();
 
-                    for (Answer answer1 : player.getAllInfoList().get(0).getAnswers()) {
-                        if (ansId == answer1.getGuestId()) {
-                            answer1.setMark(answer.getMark());
+                    for (Answer storedAnswer : player.getAllInfoList().get(0).getAnswers()) {
+                        if (ansId == storedAnswer.getGuestId()) {
+                            storedAnswer.setMark(answer.getMark());
                             break;
                         }
                     }
@@ -815,16 +815,16 @@ public class GameActivity
                 .getUserGameProfile(GameActivity.this)
                 .getSex();
 
-        List<Player> guestUser = new ArrayList<>();
+        List<Player> guestPlayers = new ArrayList<>();
         // The list is picked by the opposite sex. For a sex other than 0 or 1 the list is empty,
         // and nothing is shown.
         if (currentUserSex == 0) {
-            guestUser = mAllPlayers.getMenList();
+            guestPlayers = mAllPlayers.getMenList();
         } else if (currentUserSex == 1) {
-            guestUser = mAllPlayers.getWomenList();
+            guestPlayers = mAllPlayers.getWomenList();
         }
 
-        for (Player player : guestUser) {
+        for (Player player : guestPlayers) {
             UserInfo userInfo = player.getUserInfoList().get(0);
             if (userInfo.getId() == guestId) {
                 FragmentUtils.changeFragment(R.id.container_game,
@@ -990,9 +990,9 @@ public class GameActivity
         // current user chose back, and -1 when there is none.
         for (AllInfo allInfo : allUsersInfo.getAllInfo()) {
             if (allInfo.getMutually() == mCurrentUserId) {
-                for (AllInfo allInfo1 : allUsersInfo.getAllInfo()) {
-                    if (allInfo1.getId() == mCurrentUserId) {
-                        if (allInfo1.getMutually() == allInfo.getId()) {
+                for (AllInfo currentUserInfo : allUsersInfo.getAllInfo()) {
+                    if (currentUserInfo.getId() == mCurrentUserId) {
+                        if (currentUserInfo.getMutually() == allInfo.getId()) {
                             mutuallyId = allInfo.getId();
                             break;
                         }

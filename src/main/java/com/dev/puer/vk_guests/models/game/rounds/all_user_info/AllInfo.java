@@ -59,9 +59,9 @@ public class AllInfo {
      * Adds only while the stored count is under 3. Once it reaches 3, any call sets it to 3 and
      * ignores the argument. For example, 2 plus 1 gives 3, and later calls keep 3.
      */
-    public void setAnswerCount(int answerCount) {
+    public void addAnswerCount(int newAnswers) {
         if (mAnswerCount < 3) {
-            mAnswerCount += answerCount;
+            mAnswerCount += newAnswers;
         } else {
             mAnswerCount = 3;
         }
