@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dev.puer.vk_guests.R;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.bus.RxBus;
 import com.dev.puer.vk_guests.custom.progress.AnimatingProgressBar;
 import com.dev.puer.vk_guests.fragments.game.answers.AnswersOnQuestionsFragment;
@@ -249,7 +250,7 @@ public class GameActivity
         FragmentUtils.addFragment(R.id.container_game,
                 this,
                 roundOneFragment,
-                "Round one fragment",
+                Const.ROUND_ONE_FRAGMENT_TAG,
                 true);
         // This is the only place the status manager is set, so it keeps pointing at the round one
         // fragment in later rounds.
@@ -262,7 +263,7 @@ public class GameActivity
         FragmentUtils.changeFragment(R.id.container_game,
                 this,
                 RoundTwoFragment.newInstance(),
-                "Round two fragment");
+                Const.ROUND_TWO_FRAGMENT_TAG);
 
     }
 
@@ -271,7 +272,7 @@ public class GameActivity
         FragmentUtils.changeFragment(R.id.container_game,
                 this,
                 RoundThreeFragment.newInstance(mCurrentRoom, mCurrentRoomId),
-                "Round three fragment");
+                Const.ROUND_THREE_FRAGMENT_TAG);
     }
 
     @Override
@@ -667,7 +668,7 @@ public class GameActivity
 
         // The tag must match the one used in setRoundThreeLayout.
         Fragment fragment = getSupportFragmentManager()
-                .findFragmentByTag("Round three fragment");
+                .findFragmentByTag(Const.ROUND_THREE_FRAGMENT_TAG);
 
         if ((fragment != null) && (fragment instanceof RoundThreeFragment)) {
 

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.dev.puer.vk_guests.R;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.models.game.rounds.AnswerOnQuestion;
 import com.dev.puer.vk_guests.utils.DataUtils;
 
@@ -78,10 +79,10 @@ public class AnswersOnQuestionsFragment extends Fragment {
     public static AnswersOnQuestionsFragment newInstance(int playerId, String playerPhoto, String playerName, String playerInfo) {
         AnswersOnQuestionsFragment fragment = new AnswersOnQuestionsFragment();
         Bundle args = new Bundle();
-        args.putInt("bundle_player_id_for_get_answers", playerId);
-        args.putString("bundle_round_player_photo", playerPhoto);
-        args.putString("bundle_round_player_name", playerName);
-        args.putString("bundle_round_player_info", playerInfo);
+        args.putInt(Const.BUNDLE_PLAYER_ID_FOR_GET_ANSWERS, playerId);
+        args.putString(Const.BUNDLE_ROUND_PLAYER_PHOTO, playerPhoto);
+        args.putString(Const.BUNDLE_ROUND_PLAYER_NAME, playerName);
+        args.putString(Const.BUNDLE_ROUND_PLAYER_INFO, playerInfo);
         fragment.setArguments(args);
         return fragment;
     }
@@ -101,10 +102,10 @@ public class AnswersOnQuestionsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(getArguments() != null) {
-            mPlayerId = getArguments().getInt("bundle_player_id_for_get_answers");
-            mPlayerPhoto = getArguments().getString("bundle_round_player_photo");
-            mPlayerName = getArguments().getString("bundle_round_player_name");
-            mPlayerInfo = getArguments().getString("bundle_round_player_info");
+            mPlayerId = getArguments().getInt(Const.BUNDLE_PLAYER_ID_FOR_GET_ANSWERS);
+            mPlayerPhoto = getArguments().getString(Const.BUNDLE_ROUND_PLAYER_PHOTO);
+            mPlayerName = getArguments().getString(Const.BUNDLE_ROUND_PLAYER_NAME);
+            mPlayerInfo = getArguments().getString(Const.BUNDLE_ROUND_PLAYER_INFO);
             // onCreate runs after onAttach, so the manager is already set here. The list is
             // fetched once per fragment instance, not on every view creation.
             mAnswersOnQuestionsList = mAnswersOnQuestionsManager.onGetAnswersOnQuestions(mPlayerId);

@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.dev.puer.vk_guests.R;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.fragments.game.PlayerStatusManager;
 import com.dev.puer.vk_guests.fragments.game.PlayersControl;
 import com.dev.puer.vk_guests.helpers.SettingsHelper;
@@ -425,7 +426,7 @@ public class RoundOneFragment extends Fragment implements PlayerStatusManager, P
             // This fragment implements PlayerSendAnswerFragment.Callback; it is set as the target
             // so the answer screen is linked back to it.
             playerSendAnswerFragment.setTargetFragment(this, 0);
-            FragmentUtils.addFragment(R.id.container_game, mCurrentActivity, playerSendAnswerFragment, "Player answers fragment", true);
+            FragmentUtils.addFragment(R.id.container_game, mCurrentActivity, playerSendAnswerFragment, Const.PLAYER_ANSWERS_FRAGMENT_TAG, true);
         }
     }
 

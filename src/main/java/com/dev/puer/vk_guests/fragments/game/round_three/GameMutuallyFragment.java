@@ -24,6 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.dev.puer.vk_guests.BaseActivity;
 import com.dev.puer.vk_guests.R;
+import com.dev.puer.vk_guests.application.Const;
 
 /**
  * Shows one user's avatar, name and info, with buttons that open BaseActivity either for that user
@@ -146,7 +147,7 @@ public class GameMutuallyFragment extends Fragment {
 
     @OnClick(R.id.game_mutually_write) void writeForUser() {
         Intent intent = new Intent(mCurrentActivity, BaseActivity.class);
-        intent.putExtra("extra_mutually_user_id", mParamUserId);
+        intent.putExtra(Const.EXTRA_MUTUALLY_USER_ID, mParamUserId);
         mCurrentActivity.startActivity(intent);
     }
 
@@ -154,7 +155,7 @@ public class GameMutuallyFragment extends Fragment {
         Intent intent = new Intent(mCurrentActivity, BaseActivity.class);
         // Sends -2 in place of a user id for the "later" choice, so it must stay distinct from
         // real ids.
-        intent.putExtra("extra_mutually_user_id", -2);
+        intent.putExtra(Const.EXTRA_MUTUALLY_USER_ID, -2);
         startActivity(intent);
     }
 }

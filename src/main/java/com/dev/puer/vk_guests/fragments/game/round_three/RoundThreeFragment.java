@@ -36,6 +36,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.dev.puer.vk_guests.BaseActivity;
 import com.dev.puer.vk_guests.R;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.custom.game_layout.RoundThreeLayout;
 import com.dev.puer.vk_guests.fragments.game.PlayerStatusManager;
 import com.dev.puer.vk_guests.fragments.game.PlayersControl;
@@ -349,7 +350,7 @@ public class RoundThreeFragment extends Fragment implements
                     answersOnQuestionsFragment.setTargetFragment(this, 0);
                     FragmentUtils.addFragment(R.id.container_game,
                             mCurrentActivity, answersOnQuestionsFragment,
-                            "Answers on questions fragment",
+                            Const.ANSWERS_ON_QUESTIONS_FRAGMENT_TAG,
                             true);
                 }
             }
@@ -477,7 +478,7 @@ public class RoundThreeFragment extends Fragment implements
             mRoundThreeMutually.displayGameMutually(mMutuallyUserId);
         } else {
             Intent intent = new Intent(mCurrentActivity, BaseActivity.class);
-            intent.putExtra("extra_mutually_user_id", -2);
+            intent.putExtra(Const.EXTRA_MUTUALLY_USER_ID, -2);
             startActivity(intent);
         }
     }

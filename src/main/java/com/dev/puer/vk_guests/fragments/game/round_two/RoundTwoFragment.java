@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.dev.puer.vk_guests.R;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.fragments.game.PlayerStatusManager;
 import com.dev.puer.vk_guests.fragments.game.PlayersControl;
 import com.dev.puer.vk_guests.fragments.game.answers.AnswersOnQuestionsFragment;
@@ -233,32 +234,32 @@ public class RoundTwoFragment extends Fragment implements PlayerStatusManager {
         int index = -1;
         switch (view.getId()) {
             case R.id.round_two_player_one_dislike_ic:
-                mark = 1;
+                mark = Const.ROUND_TWO_DISLIKE;
                 index = 0;
                 userId = mPlayers.get(index).getUserInfoList().get(0).getId();
                 break;
             case R.id.round_two_player_one_like_ic:
-                mark = 5;
+                mark = Const.ROUND_TWO_LIKE;
                 index = 0;
                 userId = mPlayers.get(index).getUserInfoList().get(0).getId();
                 break;
             case R.id.round_two_player_two_dislike_ic:
-                mark = 1;
+                mark = Const.ROUND_TWO_DISLIKE;
                 index = 1;
                 userId = mPlayers.get(index).getUserInfoList().get(0).getId();
                 break;
             case R.id.round_two_player_two_like_ic:
-                mark = 5;
+                mark = Const.ROUND_TWO_LIKE;
                 index = 1;
                 userId = mPlayers.get(index).getUserInfoList().get(0).getId();
                 break;
             case R.id.round_two_player_three_dislike_ic:
-                mark = 1;
+                mark = Const.ROUND_TWO_DISLIKE;
                 index = 2;
                 userId = mPlayers.get(index).getUserInfoList().get(0).getId();
                 break;
             case R.id.round_two_player_three_like_ic:
-                mark = 5;
+                mark = Const.ROUND_TWO_LIKE;
                 index = 2;
                 userId = mPlayers.get(index).getUserInfoList().get(0).getId();
                 break;
@@ -277,7 +278,7 @@ public class RoundTwoFragment extends Fragment implements PlayerStatusManager {
                 AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.ic_dislike_inactive);
         Drawable likeIc =
                 AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.ic_like_pressed);
-        if (mark != 5) {
+        if (mark != Const.ROUND_TWO_LIKE) {
             dislikeIc = AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.ic_dislike_pressed);
             likeIc = AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.ic_like_inactive);
         }
@@ -367,7 +368,7 @@ public class RoundTwoFragment extends Fragment implements PlayerStatusManager {
             // refer back to it.
             answersOnQuestionsFragment.setTargetFragment(this, 0);
             FragmentUtils.addFragment(R.id.container_game, mCurrentActivity, answersOnQuestionsFragment,
-                    "Answers on questions fragment", true);
+                    Const.ANSWERS_ON_QUESTIONS_FRAGMENT_TAG, true);
         }
     }
 }
