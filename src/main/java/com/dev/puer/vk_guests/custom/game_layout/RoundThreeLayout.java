@@ -174,13 +174,13 @@ public class RoundThreeLayout extends ConstraintLayout {
      * and also get an "x" beside the tip.
      */
     private void drawArrowLines(SympathyPoints points, Canvas canvas) {
-        Paint mActualPaint;
+        Paint actualPaint;
         if (points.isChoosed()) {
             if (points.isLeftToRight())
-                mActualPaint = mPaintFromLeft;
-            else mActualPaint = mPaintFromRight;
+                actualPaint = mPaintFromLeft;
+            else actualPaint = mPaintFromRight;
         } else
-            mActualPaint = mPaintNoReciprocity;
+            actualPaint = mPaintNoReciprocity;
 
         double deltaX = points.getPointTo().x - points.getPointFrom().x;
         double deltaY = points.getPointTo().y - points.getPointFrom().y;
@@ -192,21 +192,21 @@ public class RoundThreeLayout extends ConstraintLayout {
                 points.getPointFrom().y,
                 points.getPointTo().x,
                 points.getPointTo().y,
-                mActualPaint);
+                actualPaint);
 
         canvas.drawLine(
                 points.getPointTo().x,
                 points.getPointTo().y,
                 (int) (points.getPointTo().x - ARROW_SIZE * Math.cos(phi + ARROW_ANGLE)),
                 (int) (points.getPointTo().y - ARROW_SIZE * Math.sin(phi + ARROW_ANGLE)),
-                mActualPaint);
+                actualPaint);
 
         canvas.drawLine(
                 points.getPointTo().x,
                 points.getPointTo().y,
                 (int) (points.getPointTo().x - ARROW_SIZE * Math.cos(phi - ARROW_ANGLE)),
                 (int) (points.getPointTo().y - ARROW_SIZE * Math.sin(phi - ARROW_ANGLE)),
-                mActualPaint);
+                actualPaint);
 
         // The "x" sits 7 px right of the tip for left-to-right arrows and 19 px left of it
         // otherwise. Integer division gives 28/2/2 = 7 px of baseline shift.
@@ -243,12 +243,9 @@ public class RoundThreeLayout extends ConstraintLayout {
 
             // Находим по ид флотатора левый ли он или правый игрок
             if (mListener != null) {
-                boolean isDirectionLtoR;
                 // 'L' means the arrow runs left to right; any other character makes it run right
                 // to left.
-                if ((mListener.getSideCallback(idFrom) == 'L'))
-                    isDirectionLtoR = true;
-                else isDirectionLtoR = false;
+                boolean isDirectionLtoR = mListener.getSideCallback(idFrom) == 'L';
 
                 Point pFrom = calcPointFrom(startRect, endRect, isDirectionLtoR),
                         pTo = calcPointTo(startRect, endRect, isDirectionLtoR);
@@ -261,8 +258,8 @@ public class RoundThreeLayout extends ConstraintLayout {
                 // Animation starts ARROW_SIZE px along the shaft, so the arrow is never zero
                 // length. For phi = 0, x0 = pFrom.x + 20.
                 int
-                        x0 = (int) ((double) pFrom.x + ARROW_SIZE * Math.cos(phi)),
-                        y0 = (int) ((double) pFrom.y + ARROW_SIZE * Math.sin(phi));
+                        x0 = (int) (pFrom.x + ARROW_SIZE * Math.cos(phi)),
+                        y0 = (int) (pFrom.y + ARROW_SIZE * Math.sin(phi));
 
                 SympathyPoints sympathyPoints = new SympathyPoints();
                 sympathyPoints.setPointFrom(new Point(pFrom.x, pFrom.y));
@@ -282,16 +279,16 @@ public class RoundThreeLayout extends ConstraintLayout {
                         propertyHolderX = PropertyValuesHolder.ofInt(propNameX, x0, pTo.x),
                         propertyHolderY = PropertyValuesHolder.ofInt(propNameY, y0, pTo.y);
 
-                ValueAnimator mArrowAnimator = new ValueAnimator();
-                mArrowAnimator.setValues(propertyHolderX, propertyHolderY);
-                mArrowAnimator.setDuration(duration);
-                mArrowAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+                ValueAnimator arrowAnimator = new ValueAnimator();
+                arrowAnimator.setValues(propertyHolderX, propertyHolderY);
+                arrowAnimator.setDuration(duration);
+                arrowAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
                 // Effectively-final copy of the list position for the lambda, since arrIndex keeps
                 // changing.
                 int index = arrIndex;
 
-                mArrowAnimator.addUpdateListener(animation -> {
+                arrowAnimator.addUpdateListener(animation -> {
                     mDrawArrow = true;
                     mSympathyPointsList.get(index).getPointTo().x =
                             (int) animation.getAnimatedValue(propNameX);
@@ -300,7 +297,7 @@ public class RoundThreeLayout extends ConstraintLayout {
                     invalidate();
                 });
                 arrIndex++;
-                animatorList.add(mArrowAnimator);
+                animatorList.add(arrowAnimator);
             }
         }
         startDraw(animatorList, duration);
@@ -400,22 +397,22 @@ public class RoundThreeLayout extends ConstraintLayout {
         mPointFrom.y = pStart.y;
 
         int
-                x0 = (int) ((double) pStart.x + ARROW_SIZE * Math.cos(phi)),
-                y0 = (int) ((double) pStart.y + ARROW_SIZE * Math.sin(phi));
+                x0 = (int) (pStart.x + ARROW_SIZE * Math.cos(phi)),
+                y0 = (int) (pStart.y + ARROW_SIZE * Math.sin(phi));
 
         PropertyValuesHolder
                 propertyHolderPlayerX = PropertyValuesHolder.ofInt(PROPERTY_X, x0, pEnd.x),
                 propertyHolderPlayerY = PropertyValuesHolder.ofInt(PROPERTY_Y, y0, pEnd.y);
 
-        ValueAnimator mArrowAnimator = new ValueAnimator();
-        mArrowAnimator.setValues(propertyHolderPlayerX, propertyHolderPlayerY);
-        mArrowAnimator.setDuration(duration);
-        mArrowAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        mArrowAnimator.addUpdateListener(animation -> {
+        ValueAnimator arrowAnimator = new ValueAnimator();
+        arrowAnimator.setValues(propertyHolderPlayerX, propertyHolderPlayerY);
+        arrowAnimator.setDuration(duration);
+        arrowAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        arrowAnimator.addUpdateListener(animation -> {
             mPointTo.x = (int) animation.getAnimatedValue(PROPERTY_X);
             mPointTo.y = (int) animation.getAnimatedValue(PROPERTY_Y);
             invalidate();
         });
-        return mArrowAnimator;
+        return arrowAnimator;
     }
 }

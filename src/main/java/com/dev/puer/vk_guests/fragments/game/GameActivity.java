@@ -179,7 +179,7 @@ public class GameActivity
                 int time = countResponse.getTime();
                 // The server sends the time in seconds and the progress bar counts in
                 // milliseconds. For example, a time of 30 gives a max of 30000.
-                int max = countResponse.getTime() * 1000;
+                int max = time * 1000;
                 int round = countResponse.getRound();
 
                 // The layout switch and the toast run only once per round. Repeated counts for the
@@ -904,9 +904,8 @@ public class GameActivity
             socketOn();
         }
 
-        int gameRound = currentRound();
         // After 126 seconds there is nothing to rejoin, so nothing is sent.
-        if (gameRound == 4) return; //если все уже закончилось, то и не надо
+        if (currentRound() == 4) return; //если все уже закончилось, то и не надо
 
         JSONObject joinAfterLeaveObject = new JSONObject();
         try {
@@ -925,10 +924,9 @@ public class GameActivity
             socketOn();
         }
 
-        int gameRound = currentRound();
         // After 126 seconds the leave notice is not sent, which keeps onPause silent once the game
         // has ended.
-        if (gameRound == 4) return; //если все уже закончилось, то и не надо
+        if (currentRound() == 4) return; //если все уже закончилось, то и не надо
 
         JSONObject leaveAfterStartObject = new JSONObject();
         try {

@@ -159,14 +159,12 @@ public class AnswersOnQuestionsFragment extends Fragment {
     }
 
     private void setAvatar(ImageView imageView, String photo) {
-        //use a special string for get resized photo
-        String url  = ("https://media.example/uploads/p200x200/" +photo);
-
         // Glide is tied to mCurrentActivity, so this only works between onAttach and onDetach. A
         // half-size thumbnail loads first. Disk and memory caching are both off, so every display
         // refetches the image. The placeholder shows while loading and on error.
         Glide.with(mCurrentActivity)
-                .load(url)
+                //use a special string for get resized photo
+                .load("https://media.example/uploads/p200x200/" + photo)
                 .thumbnail(0.5f)
                 .apply(new RequestOptions().centerCrop().circleCrop()
                         .placeholder(R.drawable.avatar_placeholder).error(R.drawable.avatar_placeholder).

@@ -326,9 +326,8 @@ public class PlayerSendAnswerFragment extends Fragment {
      * loading and on error.
      */
     private void setAvatar(ImageView imageView, String photo) {
-        String url = "https://app.example/uploads/p200x200/" + photo;
         Glide.with(mCurrentActivity)
-                .load(url)
+                .load("https://app.example/uploads/p200x200/" + photo)
                 .thumbnail(0.5f)
                 .apply(new RequestOptions()
                         .centerCrop()

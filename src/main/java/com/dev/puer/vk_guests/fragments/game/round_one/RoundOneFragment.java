@@ -249,7 +249,7 @@ public class RoundOneFragment extends Fragment implements PlayerStatusManager, P
                                     .setImageDrawable(AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.ic_cancel));
                             // hasAnswer comes from the first entry of the all-info list, so that
                             // list must not be empty for a right-column player.
-                            checkRightPlayersLeave(i, hasLeft, mPlayersControl.getPlayers().getMenList().get(i).getAllInfoList().get(0).getAnswers().size() > 0 ? true : false);
+                            checkRightPlayersLeave(i, hasLeft, mPlayersControl.getPlayers().getMenList().get(i).getAllInfoList().get(0).getAnswers().size() > 0);
                             mPlayersControl.repeatCheckUserAnswers(playerId);
                             return;
                         }
@@ -265,7 +265,7 @@ public class RoundOneFragment extends Fragment implements PlayerStatusManager, P
                             mPlayersRightStateIc
                                     .get(i)
                                     .setImageDrawable(AppCompatDrawableManager.get().getDrawable(mCurrentActivity, R.drawable.ic_cancel));
-                            checkRightPlayersLeave(i, hasLeft, mPlayersControl.getPlayers().getWomenList().get(i).getAllInfoList().get(0).getAnswers().size() > 0 ? true : false);
+                            checkRightPlayersLeave(i, hasLeft, mPlayersControl.getPlayers().getWomenList().get(i).getAllInfoList().get(0).getAnswers().size() > 0);
                             mPlayersControl.repeatCheckUserAnswers(playerId);
                             return;
                         }

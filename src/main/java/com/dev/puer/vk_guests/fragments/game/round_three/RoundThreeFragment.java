@@ -361,7 +361,7 @@ public class RoundThreeFragment extends Fragment implements
             animDeselectButton(true);
 
             int from = mCurrentUser.getId(),
-                    to = Integer.valueOf(v.getTag().toString());
+                    to = Integer.parseInt(v.getTag().toString());
 
             mRoundThreeMutually.onSendUserMutually(to);
             mRoundThreeLayout.animateArrows(from, to, 1000);
@@ -370,10 +370,9 @@ public class RoundThreeFragment extends Fragment implements
 
     @OnClick(R.id.round_three_deselect)
     void deselect() {
-        int setZero = 0;
         // Sends 0 in place of a user id, then resets the view to the state before a choice: no
         // arrows, no deselect button, pulsing again.
-        mRoundThreeMutually.onSendUserMutually(setZero);
+        mRoundThreeMutually.onSendUserMutually(0);
 
         mRoundThreeLayout.clearCanvas();
 
@@ -407,10 +406,9 @@ public class RoundThreeFragment extends Fragment implements
         // находим лайки и дизлайки, ставим соответствующие иконки
         for (int i = 0; i < mPlayersRightAvatarBase.size(); i++) {
             for (MarkOnAnswer mark : marksList) {
-                // Looks for the mark whose sender id equals the tag on this right-hand avatar. The
-                // boxed Integer is unboxed before the comparison, so values are compared. Only the
-                // first matching mark is used.
-                if (Integer.valueOf(mPlayersRightAvatarBase.get(i).getTag().toString())
+                // Looks for the mark whose sender id equals the tag on this right-hand avatar. Only
+                // the first matching mark is used.
+                if (Integer.parseInt(mPlayersRightAvatarBase.get(i).getTag().toString())
                         == mark.getFromUserMark()) {
                     // Marks 1 to 3 show a dislike and 4 or 5 a like. Any other value, or no
                     // matching mark, leaves the icon's current image but still makes it visible.
