@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.dev.puer.vk_guests.R;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.bus.RxBus;
 import com.dev.puer.vk_guests.fragments.game.GameActivity;
 import com.dev.puer.vk_guests.helpers.RetrofitFactory;
@@ -160,7 +161,7 @@ public class FastGameWaitFragment extends Fragment {
     @OnClick(R.id.fast_game_wait_btn_later)
     void stop() {
         cancelFastGameWait();
-        mGameFragmentChanger.changeGameFragments("tag_user_game_profile");
+        mGameFragmentChanger.changeGameFragments(Const.TAG_USER_GAME_PROFILE);
     }
 
     /* Проверка подключения к серверу сокетов */

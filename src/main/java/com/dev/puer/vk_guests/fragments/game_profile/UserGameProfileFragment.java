@@ -37,6 +37,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.dev.puer.vk_guests.R;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.application.load_dialog.LoadDialog;
 import com.dev.puer.vk_guests.helpers.RetrofitFactory;
 import com.dev.puer.vk_guests.helpers.SettingsHelper;
@@ -63,8 +64,8 @@ import retrofit2.Response;
 
 public class UserGameProfileFragment extends Fragment {
 
-    private static final int CAMERA_REQUEST = 8890;
-    private static final int GALLERY_REQUEST = 8891;
+    private static final int CAMERA_REQUEST = Const.REQUEST_CODE_CAMERA;
+    private static final int GALLERY_REQUEST = Const.REQUEST_CODE_GALLERY;
 
     private Activity mCurrentActivity;
     private Unbinder mUnbinder;
@@ -228,13 +229,13 @@ public class UserGameProfileFragment extends Fragment {
 
     @OnClick(R.id.game_user_profile_play)
     void gameSearch() {
-        mGameFragmentChanger.changeGameFragments("tag_fast_game_wait");
+        mGameFragmentChanger.changeGameFragments(Const.TAG_FAST_GAME_WAIT);
     }
 
 
     @OnClick(R.id.game_user_profile_sympathy_count)
     void showAllSympathies() {
-        mGameFragmentChanger.changeGameFragments("tag_user_game_mutuallies");
+        mGameFragmentChanger.changeGameFragments(Const.TAG_USER_GAME_MUTUALLIES);
     }
 
 

@@ -35,6 +35,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.dev.puer.vk_guests.R;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.application.App;
 import com.dev.puer.vk_guests.application.load_dialog.LoadDialog;
 import com.dev.puer.vk_guests.fragments.game_profile.GameFragmentChanger;
@@ -168,10 +169,10 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // 8889 is the request code used in checkGeolocationPermissions. Both fine and coarse
+        // REQUEST_CODE_LOCATION is the request code used in checkGeolocationPermissions. Both fine and coarse
         // location must be granted. A result with any other length, such as an empty one from an
         // interrupted request, is ignored.
-        if (requestCode == 8889) {
+        if (requestCode == Const.REQUEST_CODE_LOCATION) {
             if (grantResults.length == 2) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -237,15 +238,15 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
         if (imm == null) return;
         imm.hideSoftInputFromWindow(mCurrentActivity.getWindow().getDecorView().getWindowToken(), 0);
 
-        // Both permissions are required. If either is missing, both are requested under code 8889
-        // and the answer comes back in onRequestPermissionsResult.
+        // Both permissions are required. If either is missing, both are requested under
+        // REQUEST_CODE_LOCATION and the answer comes back in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(mCurrentActivity, android.Manifest
                 .permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(mCurrentActivity, android.Manifest
                         .permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{android.Manifest.permission
                     .ACCESS_FINE_LOCATION, android.Manifest.permission
-                    .ACCESS_COARSE_LOCATION}, 8889);
+                    .ACCESS_COARSE_LOCATION}, Const.REQUEST_CODE_LOCATION);
 
         } else {
 
@@ -470,7 +471,7 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
 
                                     // The tag must match one handled by the host's
                                     // changeGameFragments.
-                                    mGameFragmentChanger.changeGameFragments("tag_user_game_profile");
+                                    mGameFragmentChanger.changeGameFragments(Const.TAG_USER_GAME_PROFILE);
 
                                 }
                             }

@@ -37,6 +37,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.dev.puer.vk_guests.R;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.application.load_dialog.LoadDialog;
 import com.dev.puer.vk_guests.fragments.game_profile.UserGameProfileFragment;
 import com.dev.puer.vk_guests.helpers.RetrofitFactory;
@@ -169,10 +170,10 @@ public class GameAddPhotoFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 8890 serves as both the camera permission code and the capture code. These arrive in
+        // REQUEST_CODE_CAMERA serves as both the camera permission code and the capture code. These arrive in
         // separate callbacks, so they don't clash. Exactly one result is expected because
         // checkCameraPermissions asks for a single permission.
-        if (requestCode == 8890 && grantResults.length == 1) {
+        if (requestCode == Const.REQUEST_CODE_CAMERA && grantResults.length == 1) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkCamera();
             } else {
@@ -202,10 +203,10 @@ public class GameAddPhotoFragment extends Fragment {
         Bitmap bitmap = null;
         switch (requestCode) {
 
-            case 8890:
+            case Const.REQUEST_CODE_CAMERA:
 
-                // -1 is Activity.RESULT_OK. A cancel or any other result shows the same toast.
-                if (resultCode == -1) {
+                // A cancel or any other result shows the same toast.
+                if (resultCode == Activity.RESULT_OK) {
                     // ACTION_IMAGE_CAPTURE without an output URI returns the picture as a Bitmap
                     // in the "data" extra.
                     bitmap = (Bitmap) data.getExtras().get("data");
@@ -224,8 +225,8 @@ public class GameAddPhotoFragment extends Fragment {
                     toast.show();
                 }
                 break;
-            case 8891:
-                if (resultCode == -1) {
+            case Const.REQUEST_CODE_GALLERY:
+                if (resultCode == Activity.RESULT_OK) {
                     uri = data.getData();
                     try {
                         // A decode failure is only logged. The bitmap stays null and falls through
@@ -284,19 +285,19 @@ public class GameAddPhotoFragment extends Fragment {
             permissions[0] = Manifest.permission.CAMERA;
             // Uses the fragment's requestPermissions so the result comes back to this fragment's
             // onRequestPermissionsResult.
-            requestPermissions(permissions, 8890);
+            requestPermissions(permissions, Const.REQUEST_CODE_CAMERA);
         }
     }
 
     private void checkCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(intent, 8890);
+        startActivityForResult(intent, Const.REQUEST_CODE_CAMERA);
     }
 
     private void checkGallery() {
         Intent gallery = new Intent(Intent.ACTION_PICK);
         gallery.setType("image/*");
-        startActivityForResult(gallery, 8891);
+        startActivityForResult(gallery, Const.REQUEST_CODE_GALLERY);
     }
 
     /**
