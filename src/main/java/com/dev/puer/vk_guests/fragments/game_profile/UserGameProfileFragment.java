@@ -175,21 +175,21 @@ public class UserGameProfileFragment extends Fragment {
             boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
 
-                final String tempQuestion = mEditQuestion.getText().toString().trim();
+                final String newQuestion = mEditQuestion.getText().toString().trim();
                 // The text is trimmed first, so a whitespace-only question counts as empty.
                 // Returning false leaves the action unconsumed and the field keeps focus.
-                if (tempQuestion.isEmpty()) {
+                if (newQuestion.isEmpty()) {
                     Toast.makeText(mCurrentActivity, "Задайте вопрос", Toast.LENGTH_SHORT).show();
                     return false;
                 }
 
                 // The limit counts chars after trimming: 500 is accepted, 501 is rejected.
-                if (tempQuestion.length() > 500) {
+                if (newQuestion.length() > 500) {
                     Toast.makeText(mCurrentActivity, "Слишком длинный вопрос", Toast.LENGTH_SHORT).show();
                     return false;
                 }
 
-                SettingsHelper.getsInstance().setUserGameProfileQuestion(mCurrentActivity, tempQuestion);
+                SettingsHelper.getsInstance().setUserGameProfileQuestion(mCurrentActivity, newQuestion);
                 // Clearing focus also fires the focus listener below, which hides the keyboard
                 // too.
                 mEditQuestion.clearFocus();
@@ -244,10 +244,10 @@ public class UserGameProfileFragment extends Fragment {
         currentProfileData.put("id", String.valueOf(SettingsHelper.getsInstance().getCurrentUserIdForGame(mCurrentActivity)));
         currentProfileData.put("secret", SettingsHelper.getsInstance().getCurrentUserSecret(mCurrentActivity));
 
-        Call<AllMutuallyResponse> userLoginCall = RetrofitFactory.initRetrofitInterface("https://love.example/")
+        Call<AllMutuallyResponse> allMutuallyCall = RetrofitFactory.initRetrofitInterface("https://love.example/")
                 .getAllMutually(currentProfileData);
-        if (userLoginCall != null) {
-            userLoginCall.enqueue(new Callback<AllMutuallyResponse>() {
+        if (allMutuallyCall != null) {
+            allMutuallyCall.enqueue(new Callback<AllMutuallyResponse>() {
                 @Override
                 public void onResponse(Call<AllMutuallyResponse> call, Response<AllMutuallyResponse> response) {
                     // Retrofit gives a null body for non-2xx responses. Then only the dialog is
@@ -321,17 +321,17 @@ public class UserGameProfileFragment extends Fragment {
                 // array, as when the request is interrupted, does nothing.
                 if (grantResults.length == 1) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        checkCamera();
+                        openCamera();
 
                     } else {
-                        AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
-                        adb.setTitle("Внимание!")
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle("Внимание!")
                                 .setMessage("Чтобы сделать фото необходимо предоставить разрешение на использование камеры!")
                                 .setCancelable(false)
                                 .setNegativeButton("cancel",
                                         (dialog, id) -> dialog.cancel());
 
-                        final AlertDialog errorAlertDialog = adb.create();
+                        final AlertDialog errorAlertDialog = builder.create();
                         errorAlertDialog.show();
                         // AlertDialog.getButton returns the button only after show(), so the color
                         // is set afterwards.
@@ -399,20 +399,20 @@ public class UserGameProfileFragment extends Fragment {
         builder.setMessage("Сделать фото на камеру или выбрать из галереи?");
         builder.setPositiveButton("Камера", (dialog, which) -> checkCameraPermissions());
         // Gallery skips the permission step and opens the picker directly.
-        builder.setNeutralButton("Галерея", (dialog, which) -> checkGallery());
+        builder.setNeutralButton("Галерея", (dialog, which) -> openGallery());
         builder.setNegativeButton("Отмена", (dialog, which) -> dialog.cancel());
 
-        final AlertDialog deleteDialog = builder.create();
-        deleteDialog.show();
-        deleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#FF009688"));
-        deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF009688"));
-        deleteDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.parseColor("#FF009688"));
+        final AlertDialog photoDialog = builder.create();
+        photoDialog.show();
+        photoDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#FF009688"));
+        photoDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF009688"));
+        photoDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.parseColor("#FF009688"));
     }
 
     private void checkCameraPermissions() {
         if (ContextCompat.checkSelfPermission(mCurrentActivity, android.Manifest.permission.CAMERA) ==
                 PackageManager.PERMISSION_GRANTED) {
-            checkCamera();
+            openCamera();
         } else {
             // Requested through the fragment, so the result comes back to this fragment's
             // onRequestPermissionsResult. CAMERA_REQUEST is reused as that request code.
@@ -420,12 +420,12 @@ public class UserGameProfileFragment extends Fragment {
         }
     }
 
-    private void checkCamera() {
+    private void openCamera() {
         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(cameraIntent, CAMERA_REQUEST);
     }
 
-    private void checkGallery() {
+    private void openGallery() {
         Intent galleryIntent = new Intent(Intent.ACTION_PICK);
         galleryIntent.setType("image/*");
         startActivityForResult(galleryIntent, GALLERY_REQUEST);
@@ -442,15 +442,15 @@ public class UserGameProfileFragment extends Fragment {
         }
 
         File filesDirectory = mCurrentActivity.getFilesDir();
-        File fName = new File(filesDirectory, "addPhoto.png");
+        File photoFile = new File(filesDirectory, "addPhoto.png");
         // The stream is closed on every path, a failed write too.
-        try (OutputStream outputStream = new FileOutputStream(fName)) {
+        try (OutputStream outputStream = new FileOutputStream(photoFile)) {
             // PNG is lossless, so the quality value of 100 is ignored by Bitmap.compress.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
 
-            addPhoto(fName);
+            addPhoto(photoFile);
         } catch (Exception e) {
             Toast.makeText(mCurrentActivity, "Ошибка записи Bitmap: " + e, Toast.LENGTH_LONG).show();
         }

@@ -19,21 +19,21 @@ import com.dev.puer.vk_guests.R;
 public class UserGameProfileFragment_ViewBinding implements Unbinder {
   private UserGameProfileFragment target;
 
-  private View viewUserAvatar;
+  private View viewEditUserAvatar;
 
   private View viewPlay;
 
-  private View viewAllSympathiesTitle;
+  private View viewSympathyCount;
 
   public UserGameProfileFragment_ViewBinding(final UserGameProfileFragment target, View source) {
     this.target = target;
 
     View view;
     // The photo dialog opens from game_user_profile_edit_user_avatar, as the fragment's @OnClick
-    // says; viewUserAvatar keeps that view so unbind can detach the click handler.
+    // says; viewEditUserAvatar keeps that view so unbind can detach the click handler.
     target.mUserAvatar = Utils.findRequiredViewAsType(source, R.id.game_user_profile_userAvatar, "field 'mUserAvatar'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.game_user_profile_edit_user_avatar, "method 'openPhotoDialog'");
-    viewUserAvatar = view;
+    viewEditUserAvatar = view;
     // DebouncingOnClickListener ignores further clicks until the first one has been handled, so a
     // double tap opens the photo dialog once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,9 +61,9 @@ public class UserGameProfileFragment_ViewBinding implements Unbinder {
     target.mLastSympathyDate = Utils.findRequiredViewAsType(source, R.id.game_user_profile_lastSympathy_date, "field 'mLastSympathyDate'", TextView.class);
     target.mLastSympathyAgeValue = Utils.findRequiredViewAsType(source, R.id.game_user_profile_lastSympathy_age_value, "field 'mLastSympathyAgeValue'", TextView.class);
     target.mLastSympathyCityName = Utils.findRequiredViewAsType(source, R.id.game_user_profile_lastSympathy_city_name, "field 'mLastSympathyCityName'", TextView.class);
-    // This view is only a click target and is not stored on the fragment.
+    // The same view as mSympathyCount, kept here too so unbind can detach its click handler.
     view = Utils.findRequiredView(source, R.id.game_user_profile_sympathy_count, "method 'showAllSympathies'");
-    viewAllSympathiesTitle = view;
+    viewSympathyCount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -95,11 +95,11 @@ public class UserGameProfileFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from holding the anonymous classes, which reference
     // target.
-    viewUserAvatar.setOnClickListener(null);
-    viewUserAvatar = null;
+    viewEditUserAvatar.setOnClickListener(null);
+    viewEditUserAvatar = null;
     viewPlay.setOnClickListener(null);
     viewPlay = null;
-    viewAllSympathiesTitle.setOnClickListener(null);
-    viewAllSympathiesTitle = null;
+    viewSympathyCount.setOnClickListener(null);
+    viewSympathyCount = null;
   }
 }

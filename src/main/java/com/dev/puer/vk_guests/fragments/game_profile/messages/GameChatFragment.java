@@ -67,7 +67,7 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
     private Activity mCurrentActivity;
 
     private ChatAdapter mChatAdapter;
-    private ArrayList<Chat> mChatListTemp;
+    private ArrayList<Chat> mChats;
 
     private LoadDialog mLoadDialog;
 
@@ -109,11 +109,11 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
 
         // The adapter keeps this same list as both its full and filtered list, so getChat refills
         // it in place instead of building a new adapter.
-        mChatListTemp = new ArrayList<>();
+        mChats = new ArrayList<>();
 
-        mChatAdapter = new ChatAdapter(mChatListTemp, this);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mCurrentActivity);
-        mChatList.setLayoutManager(mLayoutManager);
+        mChatAdapter = new ChatAdapter(mChats, this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mCurrentActivity);
+        mChatList.setLayoutManager(layoutManager);
         mChatList.setItemAnimator(new DefaultItemAnimator());
         // Passing true to swapAdapter drops views recycled from any earlier adapter.
         mChatList.swapAdapter(mChatAdapter, true);
@@ -135,7 +135,7 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
         });
 
         // Starts after the adapter is attached, so the response can go straight into
-        // mChatListTemp.
+        // mChats.
         getChat();
 
         return view;
@@ -189,22 +189,22 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
                             if (isVisible()) {
                                 // The body arrives as a plain Object of Gson maps, so it is
                                 // written back to JSON and parsed again as ChatResponse.
-                                String str = new Gson().toJson(response.body());
-                                ChatResponse chatResponse = new Gson().fromJson(str, ChatResponse.class);
+                                String json = new Gson().toJson(response.body());
+                                ChatResponse chatResponse = new Gson().fromJson(json, ChatResponse.class);
 
                                 // A null error field means success; any non-null error string
                                 // takes the error branch.
                                 if (chatResponse.getError() == null) {
                                     if (isVisible()) {
-                                        List<Chat> viewChat = chatResponse.getMsg_info();
+                                        List<Chat> chats = chatResponse.getMsg_info();
 
                                         // An empty list shows the empty-state layout and hides the
                                         // chat layout.
-                                        if (viewChat.size() > 0) {
+                                        if (chats.size() > 0) {
                                             // This is the adapter's own list instance, so it is
                                             // changed in place rather than replaced.
-                                            mChatListTemp.clear();
-                                            mChatListTemp.addAll(viewChat);
+                                            mChats.clear();
+                                            mChats.addAll(chats);
                                             mChatAdapter.notifyDataSetChanged();
                                             mChatList.scrollBy(0, 0);
                                         } else {

@@ -117,8 +117,8 @@ public class GameMutualliesFragment extends Fragment implements SwipeRefreshLayo
 
 
         mRvGameMutuallies = view.findViewById(R.id.game_mutuallies_rv);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mCurrentActivity);
-        mRvGameMutuallies.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mCurrentActivity);
+        mRvGameMutuallies.setLayoutManager(layoutManager);
         mRvGameMutuallies.setItemAnimator(new DefaultItemAnimator());
 
 
@@ -128,7 +128,7 @@ public class GameMutualliesFragment extends Fragment implements SwipeRefreshLayo
         mRvGameMutuallies.setLayoutAnimation(controller);
         // Disable view recycling for the default view type
         mRvGameMutuallies.getRecycledViewPool().setMaxRecycledViews(0, 0);
-        mRvGameMutuallies.addItemDecoration(new DividerItemDecoration(mCurrentActivity, mLayoutManager.getOrientation()));
+        mRvGameMutuallies.addItemDecoration(new DividerItemDecoration(mCurrentActivity, layoutManager.getOrientation()));
         mRvGameMutuallies.addOnItemTouchListener(mOpenProfile);
 
         // The request runs each time the view is created, including when the fragment returns from
@@ -193,12 +193,12 @@ public class GameMutualliesFragment extends Fragment implements SwipeRefreshLayo
 
     private void setEventsAdapter() {
         // Each load builds a new adapter around the same list reference held in mGuests.
-        GameMutualliesAdapter mGuestProfileAdapter = new GameMutualliesAdapter(mGuests);
+        GameMutualliesAdapter mutualliesAdapter = new GameMutualliesAdapter(mGuests);
         // Dropping pooled holders before the swap keeps views from the previous adapter from being
         // reused.
         mRvGameMutuallies.getRecycledViewPool().clear();
-        mRvGameMutuallies.setAdapter(mGuestProfileAdapter);
-        mGuestProfileAdapter.notifyDataSetChanged();
+        mRvGameMutuallies.setAdapter(mutualliesAdapter);
+        mutualliesAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -252,21 +252,21 @@ public class GameMutualliesFragment extends Fragment implements SwipeRefreshLayo
         public void onBindViewHolder(GameMutualliesHolder holder, final int position) {
             // Since recycling is off for view type 0, a skipped null entry shows the row layout's
             // defaults rather than another user's data.
-            Event guests = mGuests.get(position);
-            if (guests == null) {
+            Event guest = mGuests.get(position);
+            if (guest == null) {
                 return;
             }
 
 
-            setAvatars(guests, holder);
+            setAvatars(guest, holder);
 
-            holder.mUserName.setText(guests.getName());
+            holder.mUserName.setText(guest.getName());
 
             // DataUtils.parseDate receives the pattern "yyyy-MM-dd", and the result follows a
             // fixed label.
-            holder.mDate.setText("Взаимность: " + DataUtils.parseDate(guests.getDateAdd(), "yyyy-MM-dd"));
-            holder.mAgeValue.setText(DataUtils.parseBirth(guests.getBirth()));
-            holder.mCityName.setText(guests.getCity());
+            holder.mDate.setText("Взаимность: " + DataUtils.parseDate(guest.getDateAdd(), "yyyy-MM-dd"));
+            holder.mAgeValue.setText(DataUtils.parseBirth(guest.getBirth()));
+            holder.mCityName.setText(guest.getCity());
         }
 
         @Override

@@ -191,8 +191,8 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
                     alertAllowGeoLoc.setTitle(alertTitle)
                             .setMessage(alertMessageHelp)
                             .setCancelable(false)
-                            .setNegativeButton("cancel", (dialog1, id)
-                                    -> dialog1.cancel());
+                            .setNegativeButton("cancel", (dialog, id)
+                                    -> dialog.cancel());
 
                     AlertDialog alertDialog = alertAllowGeoLoc.create();
                     alertDialog.show();

@@ -175,7 +175,7 @@ public class GameAddPhotoFragment extends Fragment {
         // checkCameraPermissions asks for a single permission.
         if (requestCode == Const.REQUEST_CODE_CAMERA && grantResults.length == 1) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                checkCamera();
+                openCamera();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Внимание!")
@@ -265,7 +265,7 @@ public class GameAddPhotoFragment extends Fragment {
         });
 
         builder.setNeutralButton("Галерея", (dialog, arg1) -> {
-            checkGallery();
+            openGallery();
         });
 
         builder.setNegativeButton("Отмена", (dialog, id) -> dialog.cancel());
@@ -279,7 +279,7 @@ public class GameAddPhotoFragment extends Fragment {
     private void checkCameraPermissions() {
         if (ContextCompat.checkSelfPermission(mCurrentActivity, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            checkCamera();
+            openCamera();
         } else {
             String[] permissions = new String[1];
             permissions[0] = Manifest.permission.CAMERA;
@@ -289,12 +289,12 @@ public class GameAddPhotoFragment extends Fragment {
         }
     }
 
-    private void checkCamera() {
+    private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(intent, Const.REQUEST_CODE_CAMERA);
     }
 
-    private void checkGallery() {
+    private void openGallery() {
         Intent gallery = new Intent(Intent.ACTION_PICK);
         gallery.setType("image/*");
         startActivityForResult(gallery, Const.REQUEST_CODE_GALLERY);
