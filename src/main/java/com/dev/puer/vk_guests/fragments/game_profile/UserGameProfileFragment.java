@@ -448,7 +448,6 @@ public class UserGameProfileFragment extends Fragment {
             // PNG is lossless, so the quality value of 100 is ignored by Bitmap.compress.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
 
             addPhoto(photoFile);
         } catch (Exception e) {

@@ -362,7 +362,7 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
 
             // No load is started when the photo name is null or empty.
             if (chat.getPhoto() != null && !chat.getPhoto().isEmpty()) {
-                Glide.with((Activity) mCurrentActivity)
+                Glide.with(mCurrentActivity)
                         .load("https://api.example/uploads/p500x500/" + chat.getPhoto())
                         .thumbnail(0.5f)
                         .apply(new RequestOptions()
@@ -375,7 +375,7 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
                         .into(holder.avatar);
             } else {
                 // A recycled row must not keep the avatar of the chat it showed before.
-                Glide.with((Activity) mCurrentActivity).clear(holder.avatar);
+                Glide.with(mCurrentActivity).clear(holder.avatar);
                 holder.avatar.setImageResource(R.drawable.avatar_placeholder);
             }
         }
@@ -446,7 +446,7 @@ public class GameChatFragment extends Fragment implements ChatAdapterListener {
             // uses their own photo from the 110x110 path.
             if (chat.getMsg_write() == id) {
                 holder.messageAvatar.setVisibility(View.VISIBLE);
-                Glide.with((Activity) mCurrentActivity)
+                Glide.with(mCurrentActivity)
                         .load("https://api.example/uploads/p110x110/" + avatar)
                         .thumbnail(0.5f)
                         .apply(new RequestOptions()

@@ -199,8 +199,7 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
 
                     // getButton returns the button only after show(), so the colour is set
                     // afterwards.
-                    Button btn = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    btn.setTextColor(Color.parseColor("#FF009688"));
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#FF009688"));
                 }
             }
         }
@@ -326,8 +325,7 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
 
                     if (myAddress != null) {
 
-                        String myCity = myAddress.getLocality();
-                        mEditCity.setText(myCity);
+                        mEditCity.setText(myAddress.getLocality());
                         break;
                     }
                 }
@@ -410,8 +408,6 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
         long birth = currentUserProfile.getBirth();
         String city = mEditCity.getText().toString();
 
-        String server_url = "https://api.example/";
-
         if (currentUser.getSecret() == null) {
             mLoadDialog.dismissLoadDialog();
             return;
@@ -426,7 +422,7 @@ public class GameAddLocationFragment extends Fragment implements LocationListene
         postBody.put("birth", birth);
         postBody.put("city", city);
 
-        Call<Object> objectCall = RetrofitFactory.initRetrofitInterface(server_url).upgradeUserProfile(postBody);
+        Call<Object> objectCall = RetrofitFactory.initRetrofitInterface("https://api.example/").upgradeUserProfile(postBody);
 
         objectCall.enqueue(new Callback<Object>() {
             @Override

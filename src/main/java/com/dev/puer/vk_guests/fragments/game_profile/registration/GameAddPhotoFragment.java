@@ -213,16 +213,14 @@ public class GameAddPhotoFragment extends Fragment {
                     if (bitmap != null) {
                         saveAndUploadPhoto(bitmap);
                     } else {
-                        Toast toast = Toast.makeText(mCurrentActivity,
+                        Toast.makeText(mCurrentActivity,
                                 "Изображение не загружено!",
-                                Toast.LENGTH_LONG);
-                        toast.show();
+                                Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast toast = Toast.makeText(mCurrentActivity,
+                    Toast.makeText(mCurrentActivity,
                             "Изображение не загружено!",
-                            Toast.LENGTH_LONG);
-                    toast.show();
+                            Toast.LENGTH_LONG).show();
                 }
                 break;
             case Const.REQUEST_CODE_GALLERY:
@@ -238,16 +236,14 @@ public class GameAddPhotoFragment extends Fragment {
                     if (bitmap != null) {
                         saveAndUploadPhoto(bitmap);
                     } else {
-                        Toast toast = Toast.makeText(mCurrentActivity,
+                        Toast.makeText(mCurrentActivity,
                                 "Изображение не загружено!",
-                                Toast.LENGTH_LONG);
-                        toast.show();
+                                Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast toast = Toast.makeText(mCurrentActivity,
+                    Toast.makeText(mCurrentActivity,
                             "Изображение не загружено!",
-                            Toast.LENGTH_LONG);
-                    toast.show();
+                            Toast.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -281,11 +277,9 @@ public class GameAddPhotoFragment extends Fragment {
                 == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
-            String[] permissions = new String[1];
-            permissions[0] = Manifest.permission.CAMERA;
             // Uses the fragment's requestPermissions so the result comes back to this fragment's
             // onRequestPermissionsResult.
-            requestPermissions(permissions, Const.REQUEST_CODE_CAMERA);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, Const.REQUEST_CODE_CAMERA);
         }
     }
 
@@ -320,7 +314,6 @@ public class GameAddPhotoFragment extends Fragment {
             // PNG is lossless, so compress ignores the quality value of 100.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
 
             // This only displays the file; the upload waits for the accept button.
             addPhoto(photoFile);
@@ -446,10 +439,9 @@ public class GameAddPhotoFragment extends Fragment {
                             }
                         } else {
                             if (isVisible()) {
-                                Toast toast = Toast.makeText(mCurrentActivity,
+                                Toast.makeText(mCurrentActivity,
                                         "UploadFile. Ошибка:" + profileData.getError(),
-                                        Toast.LENGTH_LONG);
-                                toast.show();
+                                        Toast.LENGTH_LONG).show();
                             }
 
                             if (mLoadDialog != null) {
@@ -458,10 +450,9 @@ public class GameAddPhotoFragment extends Fragment {
                         }
                     } else {
                         if (isVisible()) {
-                            Toast toast = Toast.makeText(mCurrentActivity.getApplicationContext(),
+                            Toast.makeText(mCurrentActivity.getApplicationContext(),
                                     "UploadPhoto. Код ошибки: " + response.code(),
-                                    Toast.LENGTH_LONG);
-                            toast.show();
+                                    Toast.LENGTH_LONG).show();
                         }
                         if (mLoadDialog != null) {
                             mLoadDialog.dismissLoadDialog();
@@ -480,10 +471,9 @@ public class GameAddPhotoFragment extends Fragment {
                         mLoadDialog.dismissLoadDialog();
                     }
                     if (isVisible()) {
-                        Toast toast = Toast.makeText(mCurrentActivity,
+                        Toast.makeText(mCurrentActivity,
                                 "UploadFile. Ошибка ответа сервера: " + t.toString(),
-                                Toast.LENGTH_LONG);
-                        toast.show();
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             }
