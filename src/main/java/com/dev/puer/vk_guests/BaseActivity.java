@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dev.puer.vk_guests.application.App;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.application.load_dialog.LoadDialog;
 import com.dev.puer.vk_guests.custom.dialog.BuyFullDialog;
 import com.dev.puer.vk_guests.custom.dialog.BuyOneDayDialog;
@@ -243,12 +244,12 @@ public class BaseActivity extends AppCompatActivity implements
         super.onNewIntent(intent);
         int guestId = - 1;
         if(intent.getExtras() != null)
-            guestId = intent.getExtras().getInt("extra_mutually_user_id", -1);
+            guestId = intent.getExtras().getInt(Const.EXTRA_MUTUALLY_USER_ID, -1);
 
         if(guestId >= 0)
             writeToMutuallyUser(guestId);
         else
-            changeGameFragments("tag_user_game_profile");
+            changeGameFragments(Const.TAG_USER_GAME_PROFILE);
     }
 
 
@@ -520,7 +521,7 @@ public class BaseActivity extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver,
-                new IntentFilter("open_notification_vk_guest"));
+                new IntentFilter(Const.OPEN_NOTIFICATION_VK_GUESTS));
     }
 
     @Override
@@ -583,15 +584,15 @@ public class BaseActivity extends AppCompatActivity implements
 
     private void replacePrevFragment(int prevFragment) {
         switch(prevFragment) {
-            case 1: replaceEvent();
+            case Const.INDEX_FRAGMENT_EVENT: replaceEvent();
                 break;
-            case 2: replaceRating();
+            case Const.INDEX_FRAGMENT_RATING: replaceRating();
                 break;
-            case 3: replaceTrap();
+            case Const.INDEX_FRAGMENT_TRAP: replaceTrap();
                 break;
-            case 4: replaceUserPr(0);
+            case Const.INDEX_FRAGMENT_PR: replaceUserPr(0);
                 break;
-            case 41: replaceUserPrOrder();
+            case Const.INDEX_FRAGMENT_PR_ORDER: replaceUserPrOrder();
                 break;
         }
     }
@@ -608,7 +609,7 @@ public class BaseActivity extends AppCompatActivity implements
 
     // фрагмент лента
     private void replaceEvent() {
-        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, 1);
+        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, Const.INDEX_FRAGMENT_EVENT);
         loadFragment(new EventFragment(), R.layout.toolbar_event);
     }
 
@@ -619,19 +620,19 @@ public class BaseActivity extends AppCompatActivity implements
 
     // фрагмент рейтинг
     private void replaceRating() {
-        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, 2);
+        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, Const.INDEX_FRAGMENT_RATING);
         loadFragment(new RatingFragment(), R.layout.toolbar_rating);
     }
 
     // фрагмент ловушка
     private void replaceTrap() {
-        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, 3);
+        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, Const.INDEX_FRAGMENT_TRAP);
         loadFragment(new TrapFragment(), R.layout.toolbar_trap);
     }
 
     // фрагмент userpr
     private void replaceUserPr(int fragmentIndex) {
-        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, 4);
+        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, Const.INDEX_FRAGMENT_PR);
 
         Bundle bundle = new Bundle();
         bundle.putInt("index_pr_fragment", fragmentIndex);
@@ -650,7 +651,7 @@ public class BaseActivity extends AppCompatActivity implements
     // фрагмент userprorder
     @Override
     public void replaceUserPrOrder() {
-        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, 41);
+        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, Const.INDEX_FRAGMENT_PR_ORDER);
         loadFragment(new UserPrOrderFragment(), R.layout.toolbar_pr_order);
     }
 
@@ -679,7 +680,7 @@ public class BaseActivity extends AppCompatActivity implements
 
     // фрагмент love
     private void replaceLove(int state) {
-        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, 50);
+        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, Const.INDEX_FRAGMENT_GAME_REGISTRATION);
 
         User currentUser = SettingsHelper.getsInstance().getCurrentUser(BaseActivity.this);
         UserGameProfile userGameProfile = SettingsHelper.getsInstance().getUserGameProfile(BaseActivity.this);
@@ -1364,20 +1365,20 @@ public class BaseActivity extends AppCompatActivity implements
         boolean addToBackStack = false;
 
         switch(tag) {
-            case "tag_user_game_profile":
+            case Const.TAG_USER_GAME_PROFILE:
                 fragment = UserGameProfileFragment.newInstance();
                 toolbarLayout = R.layout.toolbar_game_user_profile;
                 break;
-            case "tag_user_game_mutuallies":
+            case Const.TAG_USER_GAME_MUTUALLIES:
                 fragment = new GameMutualliesFragment();
                 toolbarLayout = R.layout.toolbar_game_mutuallies;
                 addToBackStack = true;
                 break;
-            case "tag_user_game_chats":
+            case Const.TAG_GAME_CHATS:
                 fragment = new GameChatFragment();
                 toolbarLayout = R.layout.toolbar_game_chats;
                 break;
-            case "tag_fast_game_wait":
+            case Const.TAG_FAST_GAME_WAIT:
                 fragment = FastGameWaitFragment.newInstance();
                 toolbarLayout = R.layout.toolbar_fast_game_wait;
                 break;
@@ -1396,7 +1397,7 @@ public class BaseActivity extends AppCompatActivity implements
 
     @Override
     public void replaceGameMessages(Chat chat) {
-        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, 80);
+        SettingsHelper.getsInstance().setPrevFragment(BaseActivity.this, Const.INDEX_FRAGMENT_USER_GAME_MESSAGES);
         loadFragment(GameMessagesFragment.newInstance(chat), R.layout.toolbar_game_messages);
     }
 
@@ -1780,7 +1781,7 @@ public class BaseActivity extends AppCompatActivity implements
 
                 toolbarGameUserProfile.findViewById(R.id.toolbar_game_user_profile_chat_ic).setOnClickListener((View v) -> {
                     // следующий фрагмент - список чатов игры
-                    changeGameFragments("tag_user_game_chats");
+                    changeGameFragments(Const.TAG_GAME_CHATS);
                 });
                 break;
 
@@ -1795,7 +1796,7 @@ public class BaseActivity extends AppCompatActivity implements
                 LinearLayout toolbarGameMutuallies = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_game_mutuallies);
                 animToolbar(toolbarGameMutuallies);
 
-                toolbarGameMutuallies.findViewById(R.id.toolbar_game_mutuallies_ic_back).setOnClickListener((View v) -> changeGameFragments("tag_user_game_profile"));
+                toolbarGameMutuallies.findViewById(R.id.toolbar_game_mutuallies_ic_back).setOnClickListener((View v) -> changeGameFragments(Const.TAG_USER_GAME_PROFILE));
                 break;
 
             case R.layout.toolbar_game_chats:
@@ -1804,7 +1805,7 @@ public class BaseActivity extends AppCompatActivity implements
                 animToolbar(toolbarGameChats);
 
                 toolbarGameChats.findViewById(R.id.toolbar_game_chats_ic_back).setOnClickListener((View v) -> {
-                    changeGameFragments("tag_user_game_profile");
+                    changeGameFragments(Const.TAG_USER_GAME_PROFILE);
                 });
                 break;
             case R.layout.toolbar_game_messages:
@@ -1813,7 +1814,7 @@ public class BaseActivity extends AppCompatActivity implements
                 animToolbar(toolbarGameMessages);
 
                 toolbarGameMessages.findViewById(R.id.toolbar_game_messages_ic_back).setOnClickListener((View v) -> {
-                    changeGameFragments("tag_user_game_chats");
+                    changeGameFragments(Const.TAG_GAME_CHATS);
                 });
                 break;
 
