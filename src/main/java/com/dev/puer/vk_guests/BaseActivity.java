@@ -106,7 +106,6 @@ import com.dev.puer.vk_guests.utils.ComponentUtils;
 import com.dev.puer.vk_guests.utils.DataUtils;
 import com.dev.puer.vk_guests.utils.RetrofitInterface;
 import com.dev.puer.vk_guests.utils.VkUtils;
-import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -512,8 +511,7 @@ public class BaseActivity extends AppCompatActivity implements
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int extra = intent.getIntExtra("notification_guests_type", DEFAULT_NAV_INDEX);
-            updateGuestsAfterNotification(extra);
+            updateGuestsAfterNotification(intent.getIntExtra("notification_guests_type", DEFAULT_NAV_INDEX));
         }
     };
 
@@ -704,9 +702,6 @@ public class BaseActivity extends AppCompatActivity implements
             else
                 fragmentState = 1;
 
-            Bundle bundle = new Bundle();
-            bundle.putInt("registration_fragment_state", fragmentState);
-
             fragment = GameRegistrationFragment.newInstance(fragmentState);
             toolbarLayout = R.layout.toolbar_game_registration;
         }
@@ -757,7 +752,7 @@ public class BaseActivity extends AppCompatActivity implements
         String newBalance = getResources().getString(R.string.toolbar_pr_coins, DataUtils.formatNumber(balance));
 
         if(mToolbarBase != null && mToolbarBase.findViewById(R.id.toolbar_pr) != null) {
-            TextView toolbarPrCoins = (TextView) mToolbarBase.findViewById(R.id.toolbar_pr)
+            TextView toolbarPrCoins = mToolbarBase.findViewById(R.id.toolbar_pr)
                     .findViewById(R.id.toolbar_pr_coins);
             toolbarPrCoins.setText(newBalance);
         }
@@ -961,10 +956,7 @@ public class BaseActivity extends AppCompatActivity implements
                         HistoryUserInfo historyUserInfo = new HistoryUserInfo();
                         historyUserInfo.setId(user.getId());
                         historyUserInfo.setName(user.getFirst_name());
-                        if (user.getBdate() != null)
-                            historyUserInfo.setAge(user.getBdate());
-                        else
-                            historyUserInfo.setAge(null);
+                        historyUserInfo.setAge(user.getBdate());
                         historyUserInfo.setPhotoLink(user.getPhoto_max());
                         historyUserInfo.setOnline(user.getOnline());
                         if (user.getCity() != null)
@@ -1473,10 +1465,10 @@ public class BaseActivity extends AppCompatActivity implements
 
         for (int i = 0; i < menuView.getChildCount(); i++) {
 
-            final View iconView = ((BottomNavigationItemView) menuView.getChildAt(i)).findViewById(R.id.largeLabel);
+            final View largeLabel = menuView.getChildAt(i).findViewById(R.id.largeLabel);
 
-            if (iconView instanceof TextView) {
-                ((TextView) iconView).setPadding(0, 0, 0, 0);
+            if (largeLabel instanceof TextView) {
+                largeLabel.setPadding(0, 0, 0, 0);
             }
         }
     }
@@ -1684,7 +1676,7 @@ public class BaseActivity extends AppCompatActivity implements
         switch (toolbarLayout) {
             case R.layout.toolbar_activity:
                 // тулбар активити
-                LinearLayout toolbarActivity = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_activity);
+                LinearLayout toolbarActivity = mToolbarBase.findViewById(R.id.toolbar_activity);
                 animToolbar(toolbarActivity);
 
                 toolbarActivity.findViewById(R.id.toolbar_activity_ic_help)
@@ -1696,28 +1688,28 @@ public class BaseActivity extends AppCompatActivity implements
 
             case R.layout.toolbar_event:
                 // тулбар лента
-                LinearLayout toolbarEvent = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_event);
+                LinearLayout toolbarEvent = mToolbarBase.findViewById(R.id.toolbar_event);
                 animToolbar(toolbarEvent);
                 break;
 
             case R.layout.toolbar_rating:
                 // тулбар рейтинг
-                LinearLayout toolbarRating = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_rating);
+                LinearLayout toolbarRating = mToolbarBase.findViewById(R.id.toolbar_rating);
                 animToolbar(toolbarRating);
                 break;
 
             case R.layout.toolbar_trap:
                 // тулбар ловушка
-                LinearLayout toolbarTrap = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_trap);
+                LinearLayout toolbarTrap = mToolbarBase.findViewById(R.id.toolbar_trap);
                 animToolbar(toolbarTrap);
                 break;
 
             case R.layout.toolbar_pr:
                 // тулбар продвижение
-                LinearLayout toolbarPr = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_pr);
+                LinearLayout toolbarPr = mToolbarBase.findViewById(R.id.toolbar_pr);
                 animToolbar(toolbarPr);
 
-                TextView toolbarPrCoins = (TextView) toolbarPr.findViewById(R.id.toolbar_pr_coins);
+                TextView toolbarPrCoins = toolbarPr.findViewById(R.id.toolbar_pr_coins);
                 toolbarPrCoins.setText(getResources().getString(R.string.toolbar_pr_coins, DataUtils.formatNumber(SettingsHelper.getsInstance().getBalance(BaseActivity.this))));
                 toolbarPrCoins.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         AppCompatResources.getDrawable(BaseActivity.this, R.drawable.ic_coin), null);
@@ -1729,7 +1721,7 @@ public class BaseActivity extends AppCompatActivity implements
 
             case R.layout.toolbar_pr_how_work:
                 // тулбар Как это работает
-                LinearLayout toolbarPrRecord = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_pr_how_work);
+                LinearLayout toolbarPrRecord = mToolbarBase.findViewById(R.id.toolbar_pr_how_work);
                 animToolbar(toolbarPrRecord);
 
                 toolbarPrRecord.findViewById(R.id.toolbar_pr_how_work_ic_back).setOnClickListener((View v) -> replaceUserPr(0));
@@ -1737,10 +1729,10 @@ public class BaseActivity extends AppCompatActivity implements
 
             case R.layout.toolbar_pr_order:
                 // тулбар Заказ продвижения
-                LinearLayout toolbarPrOrder = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_pr_order);
+                LinearLayout toolbarPrOrder = mToolbarBase.findViewById(R.id.toolbar_pr_order);
                 animToolbar(toolbarPrOrder);
 
-                TextView toolbarPrOrderCoins = (TextView) toolbarPrOrder.findViewById(R.id.toolbar_pr_order_coins);
+                TextView toolbarPrOrderCoins = toolbarPrOrder.findViewById(R.id.toolbar_pr_order_coins);
                 toolbarPrOrderCoins.setText(getResources().getString(R.string.toolbar_pr_order_coins, DataUtils.formatNumber(SettingsHelper.getsInstance().getBalance(BaseActivity.this))));
                 toolbarPrOrderCoins.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         AppCompatResources.getDrawable(BaseActivity.this, R.drawable.ic_coin), null);
@@ -1752,7 +1744,7 @@ public class BaseActivity extends AppCompatActivity implements
 
             case R.layout.toolbar_pr_choose_photo:
                 // тулбар Выбор фото
-                LinearLayout toolbarPrChooseFoto = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_pr_choose_photo);
+                LinearLayout toolbarPrChooseFoto = mToolbarBase.findViewById(R.id.toolbar_pr_choose_photo);
                 animToolbar(toolbarPrChooseFoto);
 
                 toolbarPrChooseFoto.findViewById(R.id.toolbar_pr_choose_photo_ic_back).setOnClickListener((View v) -> replaceUserPrOrder());
@@ -1760,7 +1752,7 @@ public class BaseActivity extends AppCompatActivity implements
 
             case R.layout.toolbar_coins:
                 // тулбар покупка баллов
-                LinearLayout toolbarBuyCoins = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_buy_coins);
+                LinearLayout toolbarBuyCoins = mToolbarBase.findViewById(R.id.toolbar_buy_coins);
                 animToolbar(toolbarBuyCoins);
 
                 toolbarBuyCoins.findViewById(R.id.toolbar_coins_ic_back).setOnClickListener((View v) -> replacePrevFragment(SettingsHelper.getsInstance().getPrevFragment(BaseActivity.this)));
@@ -1776,7 +1768,7 @@ public class BaseActivity extends AppCompatActivity implements
 
             case R.layout.toolbar_game_user_profile:
                 // тулбар профиль игры
-                LinearLayout toolbarGameUserProfile = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_game_user_profile);
+                LinearLayout toolbarGameUserProfile = mToolbarBase.findViewById(R.id.toolbar_game_user_profile);
                 animToolbar(toolbarGameUserProfile);
 
                 toolbarGameUserProfile.findViewById(R.id.toolbar_game_user_profile_chat_ic).setOnClickListener((View v) -> {
@@ -1787,13 +1779,13 @@ public class BaseActivity extends AppCompatActivity implements
 
             case R.layout.toolbar_game_registration:
                 // тулбар регистрация в игре
-                LinearLayout toolbarGameRegistration = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_game_registration);
+                LinearLayout toolbarGameRegistration = mToolbarBase.findViewById(R.id.toolbar_game_registration);
                 animToolbar(toolbarGameRegistration);
                 break;
 
             case R.layout.toolbar_game_mutuallies:
                 // тулбар взаимные симпатии
-                LinearLayout toolbarGameMutuallies = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_game_mutuallies);
+                LinearLayout toolbarGameMutuallies = mToolbarBase.findViewById(R.id.toolbar_game_mutuallies);
                 animToolbar(toolbarGameMutuallies);
 
                 toolbarGameMutuallies.findViewById(R.id.toolbar_game_mutuallies_ic_back).setOnClickListener((View v) -> changeGameFragments(Const.TAG_USER_GAME_PROFILE));
@@ -1801,7 +1793,7 @@ public class BaseActivity extends AppCompatActivity implements
 
             case R.layout.toolbar_game_chats:
                 // тулбар чаты
-                LinearLayout toolbarGameChats = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_game_chats);
+                LinearLayout toolbarGameChats = mToolbarBase.findViewById(R.id.toolbar_game_chats);
                 animToolbar(toolbarGameChats);
 
                 toolbarGameChats.findViewById(R.id.toolbar_game_chats_ic_back).setOnClickListener((View v) -> {
@@ -1810,7 +1802,7 @@ public class BaseActivity extends AppCompatActivity implements
                 break;
             case R.layout.toolbar_game_messages:
                 // тулбар сообщения
-                LinearLayout toolbarGameMessages = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_game_messages);
+                LinearLayout toolbarGameMessages = mToolbarBase.findViewById(R.id.toolbar_game_messages);
                 animToolbar(toolbarGameMessages);
 
                 toolbarGameMessages.findViewById(R.id.toolbar_game_messages_ic_back).setOnClickListener((View v) -> {
@@ -1820,7 +1812,7 @@ public class BaseActivity extends AppCompatActivity implements
 
             case R.layout.toolbar_fast_game_wait:
                 // тулбар ожидание участника быстрой игры
-                LinearLayout toolbarFastGame = (LinearLayout) mToolbarBase.findViewById(R.id.toolbar_fast_game_wait);
+                LinearLayout toolbarFastGame = mToolbarBase.findViewById(R.id.toolbar_fast_game_wait);
                 animToolbar(toolbarFastGame);
                 break;
         }
