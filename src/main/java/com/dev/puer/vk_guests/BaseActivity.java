@@ -178,7 +178,7 @@ public class BaseActivity extends AppCompatActivity implements
     private static final int DEFAULT_NAV_INDEX = -1;
     private static final int INDEX_MORE_MENU_ITEM = 4;
     private static final int MORE_MENU_OFFSET_Y = 12;
-    private AtomicInteger mPrevisionSelectedItem;
+    private AtomicInteger mPreviousSelectedItem;
     private AtomicInteger mSelectedMoreMenuItem;
     private CustomPowerMenu mMoreMenu;
     private AtomicBoolean mIsMoreMenu;
@@ -1343,7 +1343,7 @@ public class BaseActivity extends AppCompatActivity implements
             mMoreMenu.setSelectedPosition(0);
 
             mSelectedMoreMenuItem.set(0);
-            mPrevisionSelectedItem.set(INDEX_MORE_MENU_ITEM);
+            mPreviousSelectedItem.set(INDEX_MORE_MENU_ITEM);
         }
     }
     //------------------------------- UserPrOrderFragmentListener ----------------------------
@@ -1478,8 +1478,8 @@ public class BaseActivity extends AppCompatActivity implements
             return;
         resetBottomNavigationItemsPadding();
 
-        mPrevisionSelectedItem = new AtomicInteger();
-        mPrevisionSelectedItem.set(0);
+        mPreviousSelectedItem = new AtomicInteger();
+        mPreviousSelectedItem.set(0);
 
         mSelectedMoreMenuItem = new AtomicInteger();
         mSelectedMoreMenuItem.set(DEFAULT_NAV_INDEX);
@@ -1512,11 +1512,11 @@ public class BaseActivity extends AppCompatActivity implements
 
                 case R.id.action_activity:
                     if(!mIsMoreMenu.get()) {
-                        mPrevisionSelectedItem.set(0);
+                        mPreviousSelectedItem.set(0);
                         replaceActivity();
                         return true;
                     }
-                    if(mPrevisionSelectedItem.get() != 0)
+                    if(mPreviousSelectedItem.get() != 0)
                         replaceActivity();
 
                     setDefaultMoreMenuValues(0);
@@ -1524,11 +1524,11 @@ public class BaseActivity extends AppCompatActivity implements
 
                 case R.id.action_event:
                     if(!mIsMoreMenu.get()) {
-                        mPrevisionSelectedItem.set(1);
+                        mPreviousSelectedItem.set(1);
                         replaceEvent();
                         return true;
                     }
-                    if(mPrevisionSelectedItem.get() != 1)
+                    if(mPreviousSelectedItem.get() != 1)
                         replaceEvent();
 
                     setDefaultMoreMenuValues(1);
@@ -1536,11 +1536,11 @@ public class BaseActivity extends AppCompatActivity implements
 
                 case R.id.action_rating:
                     if(!mIsMoreMenu.get()) {
-                        mPrevisionSelectedItem.set(2);
+                        mPreviousSelectedItem.set(2);
                         replaceRating();
                         return true;
                     }
-                    if(mPrevisionSelectedItem.get() != 2)
+                    if(mPreviousSelectedItem.get() != 2)
                         replaceRating();
 
                     setDefaultMoreMenuValues(2);
@@ -1548,11 +1548,11 @@ public class BaseActivity extends AppCompatActivity implements
 
                 case R.id.action_trap:
                     if(!mIsMoreMenu.get()) {
-                        mPrevisionSelectedItem.set(3);
+                        mPreviousSelectedItem.set(3);
                         replaceTrap();
                         return true;
                     }
-                    if(mPrevisionSelectedItem.get() != 3)
+                    if(mPreviousSelectedItem.get() != 3)
                         replaceTrap();
 
                     setDefaultMoreMenuValues(3);
@@ -1578,10 +1578,10 @@ public class BaseActivity extends AppCompatActivity implements
         });
     }
 
-    private void setDefaultMoreMenuValues(int prevision) {
+    private void setDefaultMoreMenuValues(int previous) {
         if(mBottomNavMain == null)
             return;
-        mPrevisionSelectedItem.set(prevision);
+        mPreviousSelectedItem.set(previous);
         mBottomNavMain.getMenu().getItem(INDEX_MORE_MENU_ITEM)
                 .setIcon(ContextCompat.getDrawable(BaseActivity.this, R.drawable.ic_action_more));
         mMoreMenu.setSelectedPosition(DEFAULT_NAV_INDEX);
@@ -1591,7 +1591,7 @@ public class BaseActivity extends AppCompatActivity implements
 
     private void setItemAfterDismiss() {
         if(mIsMoreMenu.get() && mBottomNavMain != null)
-            mBottomNavMain.setSelectedItemId(mBottomNavMain.getMenu().getItem(mPrevisionSelectedItem.get()).getItemId());
+            mBottomNavMain.setSelectedItemId(mBottomNavMain.getMenu().getItem(mPreviousSelectedItem.get()).getItemId());
     }
 
     private void initMoreMenu() {
@@ -1617,14 +1617,14 @@ public class BaseActivity extends AppCompatActivity implements
             case 0: if(position != mSelectedMoreMenuItem.get()) {
                 replaceUserPr(0);
                 mSelectedMoreMenuItem.set(position);
-                mPrevisionSelectedItem.set(INDEX_MORE_MENU_ITEM);
+                mPreviousSelectedItem.set(INDEX_MORE_MENU_ITEM);
             }
                 break;
 
             case 1: if(position != mSelectedMoreMenuItem.get()) {
                 replaceLove(0);
                 mSelectedMoreMenuItem.set(position);
-                mPrevisionSelectedItem.set(50);
+                mPreviousSelectedItem.set(50);
             }
                 break;
         }
@@ -1721,10 +1721,10 @@ public class BaseActivity extends AppCompatActivity implements
 
             case R.layout.toolbar_pr_how_work:
                 // тулбар Как это работает
-                LinearLayout toolbarPrRecord = mToolbarBase.findViewById(R.id.toolbar_pr_how_work);
-                animToolbar(toolbarPrRecord);
+                LinearLayout toolbarPrHowWork = mToolbarBase.findViewById(R.id.toolbar_pr_how_work);
+                animToolbar(toolbarPrHowWork);
 
-                toolbarPrRecord.findViewById(R.id.toolbar_pr_how_work_ic_back).setOnClickListener((View v) -> replaceUserPr(0));
+                toolbarPrHowWork.findViewById(R.id.toolbar_pr_how_work_ic_back).setOnClickListener((View v) -> replaceUserPr(0));
                 break;
 
             case R.layout.toolbar_pr_order:
@@ -1818,8 +1818,8 @@ public class BaseActivity extends AppCompatActivity implements
         }
     }
 
-    private void animToolbar(View toolbarId) {
-        toolbarId.startAnimation(AnimationUtils.loadAnimation(App.getAppContext(), R.anim.alpha));
+    private void animToolbar(View toolbar) {
+        toolbar.startAnimation(AnimationUtils.loadAnimation(App.getAppContext(), R.anim.alpha));
     }
 
     //---------------------------------- TOOLBAR MENU END --------------------------------

@@ -118,10 +118,10 @@ public class LoginActivity extends AppCompatActivity {
      *  - 1 -> LOGIN_NOTIFICATION - экран согласия на получение уведомлений
      *  - иначе -> LOGIN_ENTRANCE - экран входа
      */
-    private void chooseCurrentFragment(int STATUS) {
+    private void chooseCurrentFragment(int status) {
         // Case 0 and default do the same thing: any unknown status falls back to the entrance
         // screen.
-        switch (STATUS) {
+        switch (status) {
             case 0:
                 replaceLoginContainer(new LoginEntranceFragment(), FRAGMENT_LOGIN_ENTRANCE);
                 break;
@@ -137,10 +137,10 @@ public class LoginActivity extends AppCompatActivity {
         // Looked up by tag, so this does nothing while the consent screen is showing.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_LOGIN_ENTRANCE);
         if (fragment instanceof LoginEntranceFragment) {
-            Button mBtnLoginEnter = ((LoginEntranceFragment) fragment).mBtnLoginEnter;
+            Button btnLoginEnter = ((LoginEntranceFragment) fragment).mBtnLoginEnter;
             // Null after the fragment's views have been unbound.
-            if (mBtnLoginEnter != null) {
-                mBtnLoginEnter.setEnabled(true);
+            if (btnLoginEnter != null) {
+                btnLoginEnter.setEnabled(true);
             }
         }
     }
@@ -148,10 +148,10 @@ public class LoginActivity extends AppCompatActivity {
     private void enableLoginInformProblem() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_LOGIN_ENTRANCE);
         if (fragment instanceof LoginEntranceFragment) {
-            TextView mTvLoginInformProblem = ((LoginEntranceFragment) fragment).mTvLoginInformProblem;
-            if (mTvLoginInformProblem != null) {
-                mTvLoginInformProblem.setClickable(true);
-                mTvLoginInformProblem.setEnabled(true);
+            TextView tvLoginInformProblem = ((LoginEntranceFragment) fragment).mTvLoginInformProblem;
+            if (tvLoginInformProblem != null) {
+                tvLoginInformProblem.setClickable(true);
+                tvLoginInformProblem.setEnabled(true);
             }
         }
     }

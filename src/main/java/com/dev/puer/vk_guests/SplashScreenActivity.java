@@ -23,11 +23,11 @@ public class SplashScreenActivity extends AppCompatActivity {
     /**
      * Запуск стартовой активити (или основной, или для логина)
      */
-    private void initActivity(int isLogined) {
+    private void initActivity(int loginStatus) {
         Intent intentInitActivity;
 
         // Only status 2 opens the main screen; 0, 1 and unknown values go to login.
-        if (isLogined == 2) {
+        if (loginStatus == 2) {
             intentInitActivity = new Intent(SplashScreenActivity.this, BaseActivity.class);
         } else {
             intentInitActivity = new Intent(SplashScreenActivity.this, LoginActivity.class);
