@@ -43,7 +43,7 @@ public class ReactionButton extends LinearLayout {
     private int mShadowElevation;
 
     private int mButtonType;
-    private boolean mState;
+    private boolean mActive;
 
     public ReactionButton(Context context) {
         super(context);
@@ -95,10 +95,10 @@ public class ReactionButton extends LinearLayout {
      * first, then pressed+enabled, then plain enabled. If plain enabled were listed first, the
      * pressed look would never show.
      */
-    public Drawable generateBackgroundWithShadow(int buttonType, boolean state)
+    public Drawable generateBackgroundWithShadow(int buttonType, boolean active)
     {
         mButtonType = buttonType;
-        mState = state;
+        mActive = active;
         generateState();
         StateListDrawable stateListDrawable = new StateListDrawable();
 
@@ -140,9 +140,9 @@ public class ReactionButton extends LinearLayout {
             mResDisableInactiveStart = getResources().getColor(R.color.btn_gray_startColor);
         }
 
-        // The state chooses the fill used while disabled (green or violet when true, gray when
+        // mActive chooses the fill used while disabled (green or violet when true, gray when
         // false) and the colour of the amount text.
-        if(mState)
+        if(mActive)
         {
             mResDisable = mResDisableActiveStart;
 
@@ -161,19 +161,18 @@ public class ReactionButton extends LinearLayout {
     {
         float r = mCornerRadius;
         float[] outerRadius = new float[]{r, r, r, r, r, r, r, r};
-        Drawable d = null;
-        Rect p = new Rect();
-        p.left = mShadowElevation;
-        p.right = mShadowElevation;
-        p.top = mShadowElevation;
+        Rect padding = new Rect();
+        padding.left = mShadowElevation;
+        padding.right = mShadowElevation;
+        padding.top = mShadowElevation;
         // The bottom padding is doubled to leave room for the shadow below. For example, elevation
         // 9 gives padding 9/9/9/18 and a shadow offset of 9/3 = 3.
-        p.bottom = mShadowElevation * 2;
+        padding.bottom = mShadowElevation * 2;
         int shadowOffsetY = mShadowElevation/3;
 
         ShapeDrawable shapeDrawable = new ShapeDrawable();
 
-        shapeDrawable.setPadding(p);
+        shapeDrawable.setPadding(padding);
         shapeDrawable.getPaint().
                 setShadowLayer(mCornerRadius / 3f, 0, shadowOffsetY, getResources().getColor(R.color.default_shadow_color));
 
@@ -205,8 +204,6 @@ public class ReactionButton extends LinearLayout {
         // The bottom inset equals the elevation, so the shape stops short of the bottom edge and
         // the shadow drawn below it stays visible.
         layerDrawable.setLayerInset(0, 0, 0, 0, mShadowElevation);
-        d = layerDrawable;
-
-        return d;
+        return layerDrawable;
     }
 }

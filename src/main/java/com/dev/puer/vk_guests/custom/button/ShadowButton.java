@@ -105,8 +105,7 @@ public class ShadowButton extends AppCompatButton {
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {
 
-        int[] dDrawableState = super.onCreateDrawableState(extraSpace);
-        return dDrawableState;
+        return super.onCreateDrawableState(extraSpace);
     }
 
     /**
@@ -129,19 +128,18 @@ public class ShadowButton extends AppCompatButton {
     {
         float r = mCornerRadius;
         float[] outerRadius = new float[]{r, r, r, r, r, r, r, r};
-        Drawable d = null;
-        Rect p = new Rect();
-        p.left = mShadowElevation;
-        p.right = mShadowElevation;
-        p.top = mShadowElevation;
+        Rect padding = new Rect();
+        padding.left = mShadowElevation;
+        padding.right = mShadowElevation;
+        padding.top = mShadowElevation;
         // The bottom padding is doubled to make room for the shadow. For example, elevation 6
         // gives padding 6/6/6/12 and a shadow offset of 6/3 = 2.
-        p.bottom = mShadowElevation * 2;
+        padding.bottom = mShadowElevation * 2;
         int shadowOffsetY = mShadowElevation/3;
 
         ShapeDrawable shapeDrawable = new ShapeDrawable();
 
-        shapeDrawable.setPadding(p);
+        shapeDrawable.setPadding(padding);
         shapeDrawable.getPaint().setShadowLayer(mCornerRadius / 3f, 0, shadowOffsetY, mColorShadow);
 
         switch (state)
@@ -171,9 +169,7 @@ public class ShadowButton extends AppCompatButton {
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] {shapeDrawable});
         // The bottom inset equals the elevation, so the shadow below the shape is not clipped.
         layerDrawable.setLayerInset(0, 0, 0, 0, mShadowElevation);
-        d = layerDrawable;
-
-        return d;
+        return layerDrawable;
 
     }
 
