@@ -80,7 +80,7 @@ public class ReactionButton extends LinearLayout {
         mShadowElevation = (int)mContext.getResources().getDimension(R.dimen.reaction_elevation);
     }
 
-    public void setActive(Drawable icReaction, String reactionTitle, String reactionAmount, Drawable icCoin)
+    public void setContent(Drawable icReaction, String reactionTitle, String reactionAmount, Drawable icCoin)
     {
 
         mReactionIc.setImageDrawable(icReaction);

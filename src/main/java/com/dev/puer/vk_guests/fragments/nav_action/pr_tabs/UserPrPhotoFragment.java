@@ -278,7 +278,7 @@ public class UserPrPhotoFragment extends Fragment {
          */
         private void setReaction(ReactionButton button, int buttonType, int reaction, int icon, int title,
                                  int prId, int like) {
-            button.setActive(AppCompatResources.getDrawable(mCurrentActivity, icon), getString(title),
+            button.setContent(AppCompatResources.getDrawable(mCurrentActivity, icon), getString(title),
                     String.valueOf(reaction), AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_coin_small));
             button.setBackground(button.generateBackgroundWithShadow(buttonType, like == 0 || like == reaction));
             button.setEnabled(like == 0);
