@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -36,9 +35,9 @@ public final class TrapLinkCopyDialog extends DialogFragment
     private TrapLinkCopyDialogListener mTrapLinkCopyDialogListener;
 
     public static TrapLinkCopyDialog newInstance() {
-        TrapLinkCopyDialog sTrapLinkCopyDialogObj = new TrapLinkCopyDialog();
-        sTrapLinkCopyDialogObj.setCancelable(false);
-        return sTrapLinkCopyDialogObj;
+        TrapLinkCopyDialog dialog = new TrapLinkCopyDialog();
+        dialog.setCancelable(false);
+        return dialog;
     }
 
     @Override
@@ -61,9 +60,9 @@ public final class TrapLinkCopyDialog extends DialogFragment
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(mCurrentActivity).
                 inflate(R.layout.dialog_trap_link_copy, null);
-        ((Button) view.findViewById(R.id.dialog_trapLink_copy_btn_add)).
+        view.findViewById(R.id.dialog_trapLink_copy_btn_add).
                 setOnClickListener(this);
-        ((Button) view.findViewById(R.id.dialog_trapLink_copy_btn_dismiss)).
+        view.findViewById(R.id.dialog_trapLink_copy_btn_dismiss).
                 setOnClickListener(this);
 
         // Uses the activity stored in onAttach, which runs before the dialog is created.
@@ -114,13 +113,13 @@ public final class TrapLinkCopyDialog extends DialogFragment
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Only Back is consumed; every other key falls through to default handling.
-        boolean code = false;
+        boolean consumed = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 dismiss();
-                code = true;
+                consumed = true;
                 break;
         }
-        return code;
+        return consumed;
     }
 }

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -38,9 +37,9 @@ public final class TrapLinkOnWallDialog extends DialogFragment
     private TrapLinkOnWallDialogListener mTrapLinkOnWallDialogListener;
 
     public static TrapLinkOnWallDialog newInstance() {
-        TrapLinkOnWallDialog sTrapLinkOnWallDialogObj = new TrapLinkOnWallDialog();
-        sTrapLinkOnWallDialogObj.setCancelable(false);
-        return sTrapLinkOnWallDialogObj;
+        TrapLinkOnWallDialog dialog = new TrapLinkOnWallDialog();
+        dialog.setCancelable(false);
+        return dialog;
     }
 
     @Override
@@ -62,9 +61,9 @@ public final class TrapLinkOnWallDialog extends DialogFragment
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(mCurrentActivity).
                 inflate(R.layout.dialog_trap_link_on_wall, null);
-        ((Button) view.findViewById(R.id.dialog_trapLink_onWall_btn_add)).
+        view.findViewById(R.id.dialog_trapLink_onWall_btn_add).
                 setOnClickListener(this);
-        ((Button) view.findViewById(R.id.dialog_trapLink_onWall_btn_ok)).
+        view.findViewById(R.id.dialog_trapLink_onWall_btn_ok).
                 setOnClickListener(this);
 
         // Uses the activity stored in onAttach, which runs before the dialog is created.
@@ -116,13 +115,13 @@ public final class TrapLinkOnWallDialog extends DialogFragment
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Only Back is consumed; other keys keep default handling.
-        boolean code = false;
+        boolean consumed = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 dismiss();
-                code = true;
+                consumed = true;
                 break;
         }
-        return code;
+        return consumed;
     }
 }
