@@ -101,11 +101,11 @@ public class CoinsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mLayout = inflater.inflate(R.layout.fragment_coins, null);
-        unbinder = ButterKnife.bind(this, mLayout);
+        View view = inflater.inflate(R.layout.fragment_coins, null);
+        unbinder = ButterKnife.bind(this, view);
         // Must run after binding, because it writes to mYourBalanceValue.
         updateCoins();
-        return mLayout;
+        return view;
     }
 
     @Override
@@ -169,8 +169,8 @@ public class CoinsFragment extends Fragment {
     }
 
     private void shakeBalance() {
-        Animation mShake = AnimationUtils.loadAnimation(mCurrentActivity, R.anim.shake);
-        mYourBalanceValue.startAnimation(mShake);
+        Animation shake = AnimationUtils.loadAnimation(mCurrentActivity, R.anim.shake);
+        mYourBalanceValue.startAnimation(shake);
     }
 
     private void initCurrentPrice() {

@@ -35,17 +35,17 @@ public final class PowerMenuUtils {
             OnMenuItemClickListener onMenuItemClickListener,
             OnDismissedListener onDismissedListener) {
 
-        Drawable icon1 = ContextCompat.getDrawable(context, R.drawable.ic_action_pr);
-        String title1 = context.getResources().getString(R.string.more_menu_item_pr);
+        Drawable prIcon = ContextCompat.getDrawable(context, R.drawable.ic_action_pr);
+        String prTitle = context.getResources().getString(R.string.more_menu_item_pr);
 
-        Drawable icon2 = ContextCompat.getDrawable(context, R.drawable.ic_action_love);
-        String title2 = context.getResources().getString(R.string.more_menu_item_love);
+        Drawable loveIcon = ContextCompat.getDrawable(context, R.drawable.ic_action_love);
+        String loveTitle = context.getResources().getString(R.string.more_menu_item_love);
 
         return new CustomPowerMenu.Builder<>(context, new IconMenuAdapter())
             .addItemList(
                 Arrays.asList(
-                    new IconPowerMenuItem(icon1, title1, false),
-                    new IconPowerMenuItem(icon2, title2, false)
+                    new IconPowerMenuItem(prIcon, prTitle, false),
+                    new IconPowerMenuItem(loveIcon, loveTitle, false)
                 )
             ).setAnimation(MenuAnimation.SHOWUP_BOTTOM_RIGHT)
             .setLifecycleOwner(owner)
