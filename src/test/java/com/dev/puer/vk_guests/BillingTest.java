@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: buying the full version from the feed's overlay; J14: the coins screen; and a purchase that the
+ * Buying the full version from the feed's overlay; the coins screen; and a purchase that the
  * billing stand-in reports, which the app's signature check refuses (Const's key is a placeholder).
  */
 public class BillingTest extends PhoneTest {

@@ -59,8 +59,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: the Events tab (the guests pipeline of GuestBuilder on the stand-ins, the list, its gate, the
- * empty state, a row's profile link); J8: one-day access bought for coins. The expected guests are
+ * The Events tab (the guests pipeline of GuestBuilder on the stand-ins, the list, its gate, the
+ * empty state, a row's profile link); one-day access bought for coins. The expected guests are
  * those the rules make of the VK data file (example/vk/vk-users.json; times there are seconds ago).
  */
 public class EventsTest extends PhoneTest {

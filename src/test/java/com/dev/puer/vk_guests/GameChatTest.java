@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20: the game chats (profile toolbar -> all_chat list with search -> one chat's messages from
+ * The game chats (profile toolbar -> all_chat list with search -> one chat's messages from
  * all_message) and the chat a mutual match in the game opens.
  */
 @Config(qualifiers = "w360dp-h640dp")

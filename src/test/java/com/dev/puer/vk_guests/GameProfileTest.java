@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: the game registration (photo step, city step) that ends on the game profile; J18: the game
+ * The game registration (photo step, city step) that ends on the game profile; the game
  * profile (name, city and age, question, photo change, mutual likes and their list).
  */
 @Config(qualifiers = "w360dp-h640dp")

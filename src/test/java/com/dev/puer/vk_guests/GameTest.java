@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: the fast game from the game profile's "play": the waiting room (game_gis, the socket's counts, "later"),
+ * The fast game from the game profile's "play": the waiting room (game_gis, the socket's counts, "later"),
  * GameActivity's three rounds with the game stand-in's players (short rounds), the results and the mutual match.
  */
 @Config(qualifiers = "w360dp-h640dp")

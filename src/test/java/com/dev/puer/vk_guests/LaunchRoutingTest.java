@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the launcher routes by the stored login status, through the manifest's App.
+ * The launcher routes by the stored login status, through the manifest's App.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {

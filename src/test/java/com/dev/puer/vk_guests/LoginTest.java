@@ -24,9 +24,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: VK sign-in from the entrance screen, allowed, cancelled and offline, with VK's sign-in and
- * servers stood in by example.vk; J3: the "problem" link opens support until its result returns;
- * J4: the consent choice opens the main screen, which (J5) reads the profile and photos from VK.
+ * VK sign-in from the entrance screen, allowed, cancelled and offline, with VK's sign-in and
+ * servers stood in by example.vk; the "problem" link opens support until its result returns;
+ * the consent choice opens the main screen, which reads the profile and photos from VK.
  */
 public class LoginTest extends PhoneTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the main screen's start chain; J6: the Activity tab; J16: help, sign-out and back, each on the
+ * The main screen's start chain; the Activity tab; help, sign-out and back, each on the
  * stand-ins and through BaseActivity as the app joins it.
  */
 public class MainScreenTest extends PhoneTest {

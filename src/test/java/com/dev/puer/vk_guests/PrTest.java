@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: the promotion section: the showing tab (other users' PR photos and the paid reactions), the
+ * The promotion section: the showing tab (other users' PR photos and the paid reactions), the
  * history tab, "how it works", the order screen, the photo chooser and the PR purchase.
  */
 @Config(qualifiers = "w360dp-h640dp")

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15: push. The device registers with OneSignal (the stand-in, example.push.OneSignalServer) and the app's
+ * Push. The device registers with OneSignal (the stand-in, example.push.OneSignalServer) and the app's
  * server; a push delivered as OneSignal's FCM message reaches the app's handler, which refreshes the Events
  * list or the trap guests when they are shown and otherwise offers them in a dialog whose button opens them.
  */

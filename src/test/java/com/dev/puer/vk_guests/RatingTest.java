@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the Rating tab (the top list, my place, a row opens the profile); J11: buying a top place
+ * The Rating tab (the top list, my place, a row opens the profile); buying a top place
  * for coins, and the purchase the server refuses for too few coins.
  */
 @Config(qualifiers = "w360dp-h640dp")

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the Trap tab (TrapFragment as BaseActivity opens it): tab 0 lists the people who opened the
+ * The Trap tab (TrapFragment as BaseActivity opens it): tab 0 lists the people who opened the
  * user's trap link, under the Events tab's gate; tab 1 shows the link, copies it and offers it for the wall.
  */
 public class TrapTest extends PhoneTest {
