@@ -150,7 +150,6 @@ public abstract class PhoneTest {
         settle();
     }
 
-    /** Time passes while the app's calls to the stand-ins run on other threads. */
     /** The user closes the main screen (as tearDown would), then the answers still on their way arrive. */
     void closeMainThenSettle() throws InterruptedException {
         mMain.pause().stop().destroy();
@@ -158,6 +157,7 @@ public abstract class PhoneTest {
         settle();
     }
 
+    /** Time passes while the app's calls to the stand-ins run on other threads. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
