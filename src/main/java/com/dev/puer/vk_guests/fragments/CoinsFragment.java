@@ -65,7 +65,7 @@ public class CoinsFragment extends Fragment {
      */
     private static IInAppBillingService mService;
 
-    private GetItemList mGetItemListAsyncTaskListener;
+    private GetItemList mGetItemListTask;
 
     /**
      * The order matches the 100, 500, 1000 and 10000 coin buttons in setCurrentPrice, and the
@@ -117,8 +117,8 @@ public class CoinsFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Detaching the listener drops a price result that arrives after the fragment is gone.
-        if (mGetItemListAsyncTaskListener != null)
-            mGetItemListAsyncTaskListener.setListener(null);
+        if (mGetItemListTask != null)
+            mGetItemListTask.setListener(null);
 
         if (mServiceConnect != null && mCurrentActivity != null) {
             mCurrentActivity.unbindService(mServiceConnect);
@@ -194,20 +194,20 @@ public class CoinsFragment extends Fragment {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             mService = IInAppBillingService.Stub.asInterface(iBinder);
 
-            mGetItemListAsyncTaskListener = new GetItemList(
+            mGetItemListTask = new GetItemList(
                 mCurrentActivity.getPackageName(), mCoinsSkuList
             );
 
             // The result arrives on the main thread. A null result means prices could not be read,
             // and the buttons keep their layout text.
-            mGetItemListAsyncTaskListener.setListener(
+            mGetItemListTask.setListener(
                 skuPrice -> {
                     if (skuPrice != null)
                         for (SkuPriceModel model : skuPrice) setCurrentPrice(model);
                 }
             );
 
-            mGetItemListAsyncTaskListener.execute();
+            mGetItemListTask.execute();
         }
     };
 
