@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
                 // An empty id leaves the stored status untouched, shows error 1 and keeps the
                 // current screen.
                 if (!id.isEmpty()) {
-                    SettingsHelper.getsInstance().setUseId(LoginActivity.this, id);
+                    SettingsHelper.getsInstance().setUserId(LoginActivity.this, id);
                     // The status is saved before the screen switch, so a restart also opens the
                     // consent screen.
                     SettingsHelper.getsInstance().setLoginStatus(LoginActivity.this, 1);

@@ -151,7 +151,7 @@ public class SettingsHelper {
     /**
      * Stored in the login file, not the current-user file, so clearCurrentUser does not remove it.
      */
-    public void setUseId(Context context, String userId) {
+    public void setUserId(Context context, String userId) {
         mySharedPreferences = context.getSharedPreferences(PREF_LOGIN, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(USER_ID, userId);

@@ -41,7 +41,7 @@ public final class VkUtils {
             if (id.isEmpty()){
                 if(VKAccessToken.currentToken() != null) {
                     id = VKAccessToken.currentToken().userId;
-                    SettingsHelper.getsInstance().setUseId(context, VKAccessToken.currentToken().userId);
+                    SettingsHelper.getsInstance().setUserId(context, VKAccessToken.currentToken().userId);
                 } else id = "";
             }
         }

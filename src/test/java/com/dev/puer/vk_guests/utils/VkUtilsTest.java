@@ -40,7 +40,7 @@ public class VkUtilsTest {
         assertEquals("100500", VkUtils.getVkId(mContext));
         assertEquals("100500", SettingsHelper.getsInstance().getUserId(mContext));
 
-        SettingsHelper.getsInstance().setUseId(mContext, "7");
+        SettingsHelper.getsInstance().setUserId(mContext, "7");
         assertEquals("7", VkUtils.getVkId(mContext));
     }
 }
