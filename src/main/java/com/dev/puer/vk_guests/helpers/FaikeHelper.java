@@ -209,19 +209,19 @@ public class FaikeHelper {
                 if (anEnteredValuesUserId == getNotif.get(j).getUser_id()) {
                     switch (getNotif.get(j).getType()) {
                         case 1:
-                            notifGuest.setLikes();
+                            notifGuest.addLike();
                             break;
                         case 2:
-                            notifGuest.setMentions();
+                            notifGuest.addMention();
                             break;
                         case 3:
-                            notifGuest.setWall();
+                            notifGuest.addWall();
                             break;
                         case 4:
-                            notifGuest.setComents();
+                            notifGuest.addComent();
                             break;
                         case 5:
-                            notifGuest.setOther();
+                            notifGuest.addOther();
                             break;
                     }
                     if (notifGuest.getDate() < getNotif.get(j).getDate()) {

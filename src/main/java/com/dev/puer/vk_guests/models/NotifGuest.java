@@ -2,7 +2,7 @@ package com.dev.puer.vk_guests.models;
 
 /**
  * One VK user's notifications added up: a counter per kind and the latest date (unix seconds,
- * 0 until set). Each no-argument setter adds one to its counter.
+ * 0 until set). Each add method adds one to its counter.
  */
 public class NotifGuest {
 
@@ -34,7 +34,7 @@ public class NotifGuest {
         return likes;
     }
 
-    public void setLikes() {
+    public void addLike() {
         likes++;
     }
 
@@ -42,7 +42,7 @@ public class NotifGuest {
         return mentions;
     }
 
-    public void setMentions() {
+    public void addMention() {
         mentions++;
     }
 
@@ -50,7 +50,7 @@ public class NotifGuest {
         return wall;
     }
 
-    public void setWall() {
+    public void addWall() {
         wall++;
     }
 
@@ -58,7 +58,7 @@ public class NotifGuest {
         return coments;
     }
 
-    public void setComents() {
+    public void addComent() {
         coments++;
     }
 
@@ -66,7 +66,7 @@ public class NotifGuest {
         return other;
     }
 
-    public void setOther() {
+    public void addOther() {
         other++;
     }
 

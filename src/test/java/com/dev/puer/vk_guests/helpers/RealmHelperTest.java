@@ -59,11 +59,11 @@ public class RealmHelperTest {
         mHelper.addMessageGuestPartToRealm(guest("3", "1500000003"));
         NotifGuest notifGuest = new NotifGuest(4);
         for (int i = 1; i <= 5; i++) {
-            if (i <= 1) notifGuest.setLikes();
-            if (i <= 2) notifGuest.setMentions();
-            if (i <= 3) notifGuest.setWall();
-            if (i <= 4) notifGuest.setComents();
-            notifGuest.setOther();
+            if (i <= 1) notifGuest.addLike();
+            if (i <= 2) notifGuest.addMention();
+            if (i <= 3) notifGuest.addWall();
+            if (i <= 4) notifGuest.addComent();
+            notifGuest.addOther();
         }
         notifGuest.setDate(1500000004);
         mHelper.addNotifGuestPartToRealm(notifGuest);
@@ -84,7 +84,7 @@ public class RealmHelperTest {
     @Test
     public void saveGuests_addsVkProfileToStoredRowsKeepingVisitData() {
         NotifGuest notifGuest = new NotifGuest(100500);
-        notifGuest.setLikes();
+        notifGuest.addLike();
         notifGuest.setDate(1500000000);
         mHelper.addNotifGuestPartToRealm(notifGuest);
         mHelper.addGuestPartToRealm(guest("8", "1500000008"));
