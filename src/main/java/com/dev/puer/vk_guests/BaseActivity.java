@@ -225,8 +225,8 @@ public class BaseActivity extends AppCompatActivity implements
             mNotificationStatus = SettingsHelper.getsInstance().getNotificationStatus(BaseActivity.this);
 
             if(mNotificationStatus) {
-                OneSignalHelper.newInstance().initOneSignal(BaseActivity.this, mNotificationStatus);
-                OneSignalHelper.newInstance().registerDeviceForNotification(mVkId);
+                OneSignalHelper.getInstance().initOneSignal(BaseActivity.this, mNotificationStatus);
+                OneSignalHelper.getInstance().registerDeviceForNotification(mVkId);
             }
 
             initMoreMenu();
@@ -1417,7 +1417,7 @@ public class BaseActivity extends AppCompatActivity implements
 
         if(!mVkId.isEmpty()) {
             if(mNotificationStatus)
-                OneSignalHelper.newInstance().unregisterDeviceForNotification(mVkId);
+                OneSignalHelper.getInstance().unregisterDeviceForNotification(mVkId);
 
             // удаление данных из таблиц пользователя
             if(mRealm != null && !mRealm.isClosed()) {

@@ -22,7 +22,7 @@ public final class OneSignalHelper {
     private OneSignalHelper() {
     }
 
-    public static OneSignalHelper newInstance() {
+    public static OneSignalHelper getInstance() {
         if (sInstance == null) {
             sInstance = new OneSignalHelper();
         }
