@@ -137,7 +137,7 @@ public interface RetrofitInterface {
     Call<AllUsersInfo> currentGameResult(@Body Map<String, Object> map);
 
     @POST("game_gis")
-    Call<FastGameResponse> getGamGis(@Body Map<String, Object> map);
+    Call<FastGameResponse> getGameGis(@Body Map<String, Object> map);
 
     @POST("vk_event")
     Call<AllMutuallyResponse> getAllMutually(@Body Map map);

@@ -225,7 +225,7 @@ public class FastGameWaitFragment extends Fragment {
         queryMap.put("secret", SettingsHelper.getsInstance().getCurrentUserSecret(mCurrentActivity));
         // The same filter value is sent with every filter_game emit, so the two must stay in step.
         queryMap.put("filters", 6);
-        RetrofitFactory.initRetrofitInterface("https://game-server.example/").getGamGis(queryMap).enqueue(new Callback<FastGameResponse>() {
+        RetrofitFactory.initRetrofitInterface("https://game-server.example/").getGameGis(queryMap).enqueue(new Callback<FastGameResponse>() {
             @Override
             public void onResponse(Call<FastGameResponse> call, Response<FastGameResponse> response) {
                 // The reply can arrive after the user has left, so the UI and search start only
