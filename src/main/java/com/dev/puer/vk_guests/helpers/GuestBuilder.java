@@ -356,7 +356,7 @@ public class GuestBuilder {
                 super.onComplete(response);
 
                 // The list is copied so that the caller's list is not modified.
-                ArrayList<CommonFriends> tempList2 = new ArrayList<>(tempList);
+                ArrayList<CommonFriends> suggestions = new ArrayList<>(tempList);
                 try {
                     JSONObject friendsJO = response.json.getJSONObject("response");
                     String friendsS = friendsJO.toString();
@@ -370,7 +370,7 @@ public class GuestBuilder {
                             CommonFriends friend = new CommonFriends();
                             friend.setDate(String.valueOf(guestFromSuggestions.getLast_seen().getTime()));
                             friend.setId(String.valueOf(guestFromSuggestions.getId()));
-                            tempList2.add(friend);
+                            suggestions.add(friend);
                         }
                     }
                 } catch (JSONException e) {
@@ -383,9 +383,9 @@ public class GuestBuilder {
 
                 // As with friends, a JSON error still stores whatever was collected and marks
                 // suggestions as ready.
-                mModelToSend.getGuests().setSuggestions(tempList2);
-                for (int i = 0; i < tempList2.size() ; i++) {
-                    mRealmHelper.addGuestPartToRealm(tempList2.get(i));
+                mModelToSend.getGuests().setSuggestions(suggestions);
+                for (int i = 0; i < suggestions.size() ; i++) {
+                    mRealmHelper.addGuestPartToRealm(suggestions.get(i));
                 }
                 mSuggestionsReady = true;
                 checkResults();
@@ -459,12 +459,12 @@ public class GuestBuilder {
                 VKParameters.from("count", 200, "extended", 1, "fields",
                         "id, " + "blacklisted_by_me"));
         //запрос метод уведомления
-        long weekAgo = (System.currentTimeMillis() / 1_000) - 172800;
+        long twoDaysAgo = (System.currentTimeMillis() / 1_000) - 172800;
         // start_time is 172800 seconds (48 hours) before now. Both limits, 200 conversations and
         // 100 notifications, cap what is checked.
         VKRequest notificationsRequest = new VKRequest("notifications.get",
                 VKParameters.from("count", 100, "filters", "likes, mentions, comments, wall, " +
-                        "reposts, " + "followers, friends", "start_time", weekAgo));
+                        "reposts, " + "followers, friends", "start_time", twoDaysAgo));
 
         //помещаем запросы в мульти...
         VKBatchRequest batchRequest = new VKBatchRequest(conversationsRequest, notificationsRequest);
@@ -560,7 +560,7 @@ public class GuestBuilder {
 
                                 if (conversation == null || lastMessage == null) continue;
 
-                                Integer peerId, lastFromId, lastLastMesId, outRead, inRead;
+                                Integer peerId, lastFromId, lastMesId, outRead, inRead;
                                 Integer lastDate;
                                 String peerType;
 
@@ -570,14 +570,14 @@ public class GuestBuilder {
                                 peerType = peer.getType();
                                 lastDate = lastMessage.getDate();
                                 lastFromId = lastMessage.getFromId();
-                                lastLastMesId = conversation.getLastMessageId();
+                                lastMesId = conversation.getLastMessageId();
                                 outRead = conversation.getOutRead();
                                 inRead = conversation.getInRead();
 
                                 // Conversations with any null field are skipped rather than
                                 // failing the whole batch.
                                 if (peerId == null || peerType == null || lastDate == null ||
-                                        lastFromId == null || lastLastMesId == null ||
+                                        lastFromId == null || lastMesId == null ||
                                         outRead == null || inRead == null) continue;
 
                                 //первый слишком старый диалог завершает просмотр списка
@@ -604,7 +604,7 @@ public class GuestBuilder {
                                     // else. If the user wrote it, it counts only when both read
                                     // pointers have reached the last message.
                                     if ((lastFromId.equals(mLoginUser.getId()) &&
-                                            isWasReading(inRead, outRead, lastLastMesId)) ||
+                                            isWasReading(inRead, outRead, lastMesId)) ||
                                             !lastFromId.equals(mLoginUser.getId())){
 
                                         tempConversationsList.add(conversationItem);
@@ -645,22 +645,22 @@ public class GuestBuilder {
                                 }
                             }
 
-                            // secondLoop is how many entries are taken from the front of the
+                            // guestsToTake is how many entries are taken from the front of the
                             // filtered list. One entry gives 1, two give 2, and more give
                             // floor(size * 0.8). For example 3 gives 2, 5 gives 4 and 10 gives 8.
                             // The list is never empty here, because the empty case was handled
                             // above.
-                            int secondLoop;
+                            int guestsToTake;
 
-                            if (tempConversationsList.size() == 2) secondLoop = 2;
+                            if (tempConversationsList.size() == 2) guestsToTake = 2;
                             else if (tempConversationsList.size() > 2) {
-                                secondLoop = (int) (tempConversationsList.size() * 0.8);
+                                guestsToTake = (int) (tempConversationsList.size() * 0.8);
                             }
-                            else secondLoop = 2 - 1;
+                            else guestsToTake = 2 - 1;
 
                             for (int i1 = 0; i1 < tempConversationsList.size(); i1++) {
-                                if (secondLoop != 0){
-                                    secondLoop--;
+                                if (guestsToTake != 0){
+                                    guestsToTake--;
                                 }
                                 else continue;
 
@@ -818,8 +818,8 @@ public class GuestBuilder {
 
     private void addToRealm(List<CommonFriends> guestsList) {
         if (guestsList != null){
-            for (CommonFriends guestsList1 : guestsList) {
-                mRealmHelper.addGuestPartToRealm(guestsList1);
+            for (CommonFriends guest : guestsList) {
+                mRealmHelper.addGuestPartToRealm(guest);
             }
         }
     }
@@ -970,14 +970,14 @@ public class GuestBuilder {
      * A linear scan by string id. It returns true on the first match.
      */
     private boolean idChecker(ArrayList<CommonFriends> tempList, String id){
-        boolean b = false;
+        boolean found = false;
         for (int i = 0; i < tempList.size(); i++) {
             if (id.equals(tempList.get(i).getId())){
-                b = true;
+                found = true;
                 break;
             }
         }
-        return b;
+        return found;
     }
 
     //обновление данных на фрагментах
@@ -1004,7 +1004,7 @@ public class GuestBuilder {
     /**
      * True only when both the incoming and outgoing read pointers equal the last message id.
      */
-    private boolean isWasReading(int inRead, int outRead, int LMesId){
-        return (inRead == LMesId && outRead == LMesId);
+    private boolean isWasReading(int inRead, int outRead, int lastMesId){
+        return (inRead == lastMesId && outRead == lastMesId);
     }
 }
