@@ -444,8 +444,7 @@ public class GuestBuilder {
             // 1,000,000 and a reference of 996,400 gives 3600. It is under 86400 here, so the int
             // cast fits.
             newestSuggestionDateLong = currentTimestamp - newestSuggestionDateLong;
-            int newestSuggestionDateInt = (int) newestSuggestionDateLong;
-            guestsFromSuggestions(tempList, newestSuggestionDateInt);
+            guestsFromSuggestions(tempList, (int) newestSuggestionDateLong);
         }
     }
 
@@ -656,7 +655,7 @@ public class GuestBuilder {
                             else if (tempConversationsList.size() > 2) {
                                 guestsToTake = (int) (tempConversationsList.size() * 0.8);
                             }
-                            else guestsToTake = 2 - 1;
+                            else guestsToTake = 1;
 
                             for (int i1 = 0; i1 < tempConversationsList.size(); i1++) {
                                 if (guestsToTake != 0){
@@ -689,11 +688,9 @@ public class GuestBuilder {
                     //уведомления----------------------------------------------------
                     else if (i == 1) {
                         try {
-                            VKResponse tempResponse = responses[i];
-
                             //разбираем уведомления в список
                             ArrayList<NotifGetModel> notifGetList = new ArrayList<>();
-                            JSONObject notifResponseJo = tempResponse.json.getJSONObject("response");
+                            JSONObject notifResponseJo = responses[i].json.getJSONObject("response");
                             JSONArray tempJsonArray = notifResponseJo.getJSONArray("items");
                             ParserHelper.getInstance().parseNotifAll(tempJsonArray, notifGetList);
 
