@@ -174,45 +174,45 @@ public class ActivityFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         // Every stored guest record counts as one event, see mEventsCount below.
-        RealmResults<GuestsRealmModel> mRealmList = mRealm.where(GuestsRealmModel.class).findAll();
+        RealmResults<GuestsRealmModel> realmList = mRealm.where(GuestsRealmModel.class).findAll();
 
-        User mVkUser = SettingsHelper.getsInstance().getCurrentUser(mCurrentActivity);
+        User vkUser = SettingsHelper.getsInstance().getCurrentUser(mCurrentActivity);
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(mVkUser.getFirst_name())
+        stringBuffer.append(vkUser.getFirst_name())
                 .append("\n")
-                .append(mVkUser.getLast_name());
+                .append(vkUser.getLast_name());
         mUserName.setText(stringBuffer);
 
-        Glide.with(mCurrentActivity).load(mVkUser.getPhoto_max())
+        Glide.with(mCurrentActivity).load(vkUser.getPhoto_max())
                 .thumbnail(0.5f)
                 .apply(new RequestOptions().centerCrop().circleCrop()
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .priority(Priority.NORMAL))
                 .into(mAvatar);
 
-        int mComments = 0, mLikes = 0, mOtherActivity = 0, mMenCount = 0, mWomanCount = 0;
+        int comments = 0, likes = 0, otherActivity = 0, menCount = 0, womanCount = 0;
 
-        for (int i = 0; i < mRealmList.size(); i++) {
+        for (int i = 0; i < realmList.size(); i++) {
 
             // Null entries are skipped, but they still count in the events total because that
             // total uses size().
-            GuestsRealmModel mRealmUser = mRealmList.get(i);
-            if (mRealmUser != null) {
-                mLikes += mRealmUser.getLikes();
-                mComments += mRealmUser.getComents();
+            GuestsRealmModel realmUser = realmList.get(i);
+            if (realmUser != null) {
+                likes += realmUser.getLikes();
+                comments += realmUser.getComents();
 
                 // прочая активность: упоминания, записи на стене и остальное
-                mOtherActivity += mRealmUser.getOther() + mRealmUser.getMentions() + mRealmUser.getWall();
+                otherActivity += realmUser.getOther() + realmUser.getMentions() + realmUser.getWall();
 
                 //подсчет мужчин и женщин
-                switch (mRealmUser.getSex()) {
+                switch (realmUser.getSex()) {
                     // Only values 1 and 2 are counted, so men plus women can be fewer than events.
                     case 1:
                         //в реалме 1 - ж, 2 - м;
-                        mWomanCount++;
+                        womanCount++;
                         break;
                     case 2:
-                        mMenCount++;
+                        menCount++;
                         break;
                 }
 
@@ -220,27 +220,27 @@ public class ActivityFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         // формируем рейтинг
-        int mRating = mLikes + mComments + mOtherActivity + mVkUser.getCounters().getGifts()
-                + mVkUser.getCounters().getFriends() + mVkUser.getCounters().getFollowers();
+        int rating = likes + comments + otherActivity + vkUser.getCounters().getGifts()
+                + vkUser.getCounters().getFriends() + vkUser.getCounters().getFollowers();
 
-        mRatingCount.setText(DataUtils.formatNumber(mRating));
+        mRatingCount.setText(DataUtils.formatNumber(rating));
         // The rating is saved locally before sending, so it is kept even when offline or when the
         // send fails.
-        SettingsHelper.getsInstance().setCurrentUserRating(mCurrentActivity, mRating);
+        SettingsHelper.getsInstance().setCurrentUserRating(mCurrentActivity, rating);
 
         // This field shows friends and followers together.
-        mFriendsCount.setText(DataUtils.formatNumber(mVkUser.getCounters().getFriends()
-                + mVkUser.getCounters().getFollowers()));
-        mCommentsCount.setText(DataUtils.formatNumber(mComments));
-        mLikesCount.setText(DataUtils.formatNumber(mLikes));
-        mPresentsCount.setText(DataUtils.formatNumber(mVkUser.getCounters().getGifts()));
-        mEventsCount.setText(DataUtils.formatNumber(mRealmList.size()));
-        mOtherActivityCount.setText(DataUtils.formatNumber(mOtherActivity));
-        this.mMenCount.setText(DataUtils.formatNumber(mMenCount));
-        this.mWomanCount.setText(DataUtils.formatNumber(mWomanCount));
+        mFriendsCount.setText(DataUtils.formatNumber(vkUser.getCounters().getFriends()
+                + vkUser.getCounters().getFollowers()));
+        mCommentsCount.setText(DataUtils.formatNumber(comments));
+        mLikesCount.setText(DataUtils.formatNumber(likes));
+        mPresentsCount.setText(DataUtils.formatNumber(vkUser.getCounters().getGifts()));
+        mEventsCount.setText(DataUtils.formatNumber(realmList.size()));
+        mOtherActivityCount.setText(DataUtils.formatNumber(otherActivity));
+        mMenCount.setText(DataUtils.formatNumber(menCount));
+        mWomanCount.setText(DataUtils.formatNumber(womanCount));
 
         //отсылаем рейтинг на сервер
-        sendRating(mRating);
+        sendRating(rating);
 
         //убираем индикатор обновления
         if (mSwipeActivity != null) {
