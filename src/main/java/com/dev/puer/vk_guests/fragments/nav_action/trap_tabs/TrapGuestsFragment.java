@@ -145,12 +145,11 @@ public class TrapGuestsFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v;
-        v = inflater.inflate(R.layout.fragment_trap_guests, null);
-        mUnbinder = ButterKnife.bind(this, v);
+        View view = inflater.inflate(R.layout.fragment_trap_guests, null);
+        mUnbinder = ButterKnife.bind(this, view);
 
         //проверяем покупки
-        mBlurAlertBuyDialog = v.findViewById(R.id.dialog_blurAlert_buy);
+        mBlurAlertBuyDialog = view.findViewById(R.id.dialog_blurAlert_buy);
         // Overlay rules: full or no-demo hides it. Otherwise, with no preview flag set, it is
         // hidden and the preview is reported as used. With the preview flag set, it is hidden only
         // for the one-day version, else shown with buy buttons.
@@ -174,16 +173,16 @@ public class TrapGuestsFragment extends Fragment implements SwipeRefreshLayout.O
         mTrapGuestsSwipe.setColorSchemeResources(R.color.swipe_color_1, R.color.swipe_color_2);
 
         //адаптер для посетителей профиля
-        mTrapGuestsRv = v.findViewById(R.id.trap_guests_rv);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(mCurrentActivity);
-        mTrapGuestsRv.setLayoutManager(mLayoutManager1);
+        mTrapGuestsRv = view.findViewById(R.id.trap_guests_rv);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mCurrentActivity);
+        mTrapGuestsRv.setLayoutManager(layoutManager);
         mTrapGuestsRv.setItemAnimator(new DefaultItemAnimator());
         // The adapter uses only view type 0, so with a pool size of 0 no row holder is kept for
         // reuse and every row is inflated fresh.
         mTrapGuestsRv.getRecycledViewPool().setMaxRecycledViews(0, 0);
         mTrapGuestsRv.addItemDecoration(new DividerItemDecoration(
                 mCurrentActivity,
-                mLayoutManager1.getOrientation()
+                layoutManager.getOrientation()
         ));
         mTrapGuestsRv.addOnItemTouchListener(mOpenProfile);
 
@@ -191,7 +190,7 @@ public class TrapGuestsFragment extends Fragment implements SwipeRefreshLayout.O
         // Runs on every view creation, so returning to this fragment reloads the list.
         getTrapGuests();
 
-        return v;
+        return view;
     }
 
     @Override
@@ -273,16 +272,16 @@ public class TrapGuestsFragment extends Fragment implements SwipeRefreshLayout.O
                         //прошли по всем гостям
                         List<TrapGuestModel> guestsTemp = response.body().getTrapGuestsResponseModel();
                         for (int i = 0; i < guestsTemp.size(); i++) {
-                            TrapGuestModel mTrapGuestModel = guestsTemp.get(i);
-                            int idVk = mTrapGuestModel.getRUserVkIdGuest();
+                            TrapGuestModel trapGuestModel = guestsTemp.get(i);
+                            int idVk = trapGuestModel.getRUserVkIdGuest();
                             // Seconds to milliseconds. The cast to long comes before multiplying,
                             // because 1500000000 * 1000 overflows int but gives 1500000000000 as
                             // long.
-                            long rDateAdd = (((long) mTrapGuestModel.getUnixTime()) * 1000);
+                            long rDateAdd = (((long) trapGuestModel.getUnixTime()) * 1000);
 
                             //если unix-времени нет, берём дату из строки
                             if (rDateAdd== 0){
-                                String parse = mTrapGuestModel.getRDateAdd();
+                                String parse = trapGuestModel.getRDateAdd();
                                 if (parse != null)
                                     if (!parse.isEmpty())
                                         rDateAdd = DataUtils.parseDateTrapGuest(parse);
@@ -434,16 +433,16 @@ public class TrapGuestsFragment extends Fragment implements SwipeRefreshLayout.O
 
             // The adapter gets the fragment's list, not a copy. The pool is cleared so no holder
             // from the previous adapter is reused.
-            TrapGuestsAdapter mTrapGuestsAdapter = new TrapGuestsAdapter(mTrapGuestsList);
+            TrapGuestsAdapter trapGuestsAdapter = new TrapGuestsAdapter(mTrapGuestsList);
             mTrapGuestsRv.getRecycledViewPool().clear();
-            mTrapGuestsRv.setAdapter(mTrapGuestsAdapter);
+            mTrapGuestsRv.setAdapter(trapGuestsAdapter);
 
             //анимация добавления данных
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(mCurrentActivity, R.anim.layout_animation_fall_down);
             // Set before notifyDataSetChanged so the fall-down animation plays for the new rows.
             mTrapGuestsRv.setLayoutAnimation(controller);
 
-            mTrapGuestsAdapter.notifyDataSetChanged();
+            trapGuestsAdapter.notifyDataSetChanged();
         }else mNoTrapGuests.setVisibility(View.VISIBLE);
         // Dismissed whether or not there are guests.
         mLoadDialog.dismissLoadDialog();
@@ -460,8 +459,8 @@ public class TrapGuestsFragment extends Fragment implements SwipeRefreshLayout.O
          */
         private List<JumpModelPlus> mTrapGuestsList;
 
-        TrapGuestsAdapter(List<JumpModelPlus> mTrapGuestsList) {
-            this.mTrapGuestsList = mTrapGuestsList;
+        TrapGuestsAdapter(List<JumpModelPlus> trapGuestsList) {
+            this.mTrapGuestsList = trapGuestsList;
         }
 
         @Override
@@ -475,34 +474,34 @@ public class TrapGuestsFragment extends Fragment implements SwipeRefreshLayout.O
 
         @Override
         public void onBindViewHolder(TrapGuestsViewHolder holder, int position) {
-            JumpModelPlus mGTrapGuest = mTrapGuestsList.get(position);
+            JumpModelPlus trapGuest = mTrapGuestsList.get(position);
 
             // A null entry leaves the freshly inflated row unfilled.
-            if (mGTrapGuest == null) return;
+            if (trapGuest == null) return;
             /*----------------------------
             Устанавливаем аватарки
             ----------------------------*/
-            setAvatars(mGTrapGuest, holder);
+            setAvatars(trapGuest, holder);
 
             /*----------------------------
             Устанавливаем индикатор онлайн
             ----------------------------*/
-            if (mGTrapGuest.getOnline() == 1)
+            if (trapGuest.getOnline() == 1)
                 holder.mOnline.setVisibility(View.VISIBLE);
             else holder.mOnline.setVisibility(View.GONE);
 
             holder.mUserName.setText(mCurrentActivity.getResources().getString(R.string.trap_guests_row_userName,
-                    mGTrapGuest.getFirst_name(),
-                    mGTrapGuest.getLast_name()
+                    trapGuest.getFirst_name(),
+                    trapGuest.getLast_name()
             ));
             // Formatted in the device's time zone. A date of 0 (none found) shows as the epoch
             // start.
             holder.mVisiteDate.setText(mCurrentActivity.getResources().getString(R.string.trap_guests_row_visiteDate,
                     new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(
-                            new Date(mGTrapGuest.getR_date_add()))
+                            new Date(trapGuest.getR_date_add()))
             ));
-            holder.mCommonFriends.setText(DataUtils.formatNumber(mGTrapGuest.getCommon_count()));
-            holder.mCityName.setText(mGTrapGuest.getCity() == null ? "" : mGTrapGuest.getCity());
+            holder.mCommonFriends.setText(DataUtils.formatNumber(trapGuest.getCommon_count()));
+            holder.mCityName.setText(trapGuest.getCity() == null ? "" : trapGuest.getCity());
         }
 
         @Override
@@ -514,12 +513,12 @@ public class TrapGuestsFragment extends Fragment implements SwipeRefreshLayout.O
         /**
          * устанавливаем ава
          */
-        private void setAvatars(JumpModelPlus mGTrapGuest, TrapGuestsViewHolder holder) {
+        private void setAvatars(JumpModelPlus trapGuest, TrapGuestsViewHolder holder) {
             // A missing or empty photo URL falls back to the placeholder drawable with the same
             // options. thumbnail(0.5f) shows a half-size image first, and circleCrop gives a round
             // avatar.
-            if ((mGTrapGuest.getPhoto_100()!= null) && (!mGTrapGuest.getPhoto_100().isEmpty())){
-                Glide.with(mCurrentActivity).load(mGTrapGuest.getPhoto_100())
+            if ((trapGuest.getPhoto_100()!= null) && (!trapGuest.getPhoto_100().isEmpty())){
+                Glide.with(mCurrentActivity).load(trapGuest.getPhoto_100())
                         .thumbnail(0.5f)
                         .apply(new RequestOptions()
                                 .centerCrop()
