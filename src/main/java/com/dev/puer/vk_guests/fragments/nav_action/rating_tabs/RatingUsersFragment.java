@@ -213,18 +213,18 @@ public class RatingUsersFragment
                     if (response.body() != null) {
                         // The body arrives untyped, so it is turned back into JSON and parsed into
                         // the typed model.
-                        RequestCountRating rrc = new Gson().fromJson(new Gson().toJson(response.body()), RequestCountRating.class);
-                        if (rrc.getError() == null) {
+                        RequestCountRating countRating = new Gson().fromJson(new Gson().toJson(response.body()), RequestCountRating.class);
+                        if (countRating.getError() == null) {
                             // The view may be gone (unbound, the fragment detached) by now.
                             if (mMyPlaceValue == null) return;
                             mMyPlaceValue.setText(mCurrentActivity
                                     .getResources()
                                     .getString(R.string.rating_users_top_myPlace_value,
-                                            DataUtils.formatNumber(rrc.getRating()),
-                                            DataUtils.formatNumber(rrc.getAll())));
+                                            DataUtils.formatNumber(countRating.getRating()),
+                                            DataUtils.formatNumber(countRating.getAll())));
                         } else {
                             Toast.makeText(App.getAppContext(),
-                                    App.getAppContext().getResources().getString(R.string.err_server_response_error, 1) + rrc.getError(), Toast.LENGTH_SHORT).show(); //1
+                                    App.getAppContext().getResources().getString(R.string.err_server_response_error, 1) + countRating.getError(), Toast.LENGTH_SHORT).show(); //1
                         }
                     } else
                         Toast.makeText(App.getAppContext(),
@@ -363,12 +363,12 @@ public class RatingUsersFragment
     private void setRatingUsersAdapter() {
         // An empty result, or a view that is gone, leaves the adapter and rows untouched.
         if (mRatingUsersList.size() > 0 && mRatingUsersRv != null) {
-            RatingUsersAdapter ruk = new RatingUsersAdapter(mRatingUsersList);
+            RatingUsersAdapter ratingUsersAdapter = new RatingUsersAdapter(mRatingUsersList);
             // The pool is emptied before the new adapter is attached, so no holder from an earlier
             // list is picked up.
             mRatingUsersRv.getRecycledViewPool().clear();
-            mRatingUsersRv.setAdapter(ruk);
-            ruk.notifyDataSetChanged();
+            mRatingUsersRv.setAdapter(ratingUsersAdapter);
+            ratingUsersAdapter.notifyDataSetChanged();
             LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(mCurrentActivity, R.anim.layout_animation_fall_down);
             mRatingUsersRv.setLayoutAnimation(animation);
         }
@@ -384,8 +384,8 @@ public class RatingUsersFragment
         private List<TopModelPlus> mRatingUsersList;
 
 
-        RatingUsersAdapter(List<TopModelPlus> mRatingUsersList) {
-            this.mRatingUsersList = mRatingUsersList;
+        RatingUsersAdapter(List<TopModelPlus> ratingUsersList) {
+            this.mRatingUsersList = ratingUsersList;
         }
 
         @NonNull
