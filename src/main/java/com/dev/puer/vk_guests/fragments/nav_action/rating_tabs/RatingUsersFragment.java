@@ -449,7 +449,7 @@ public class RatingUsersFragment
             // A null or empty photo URL falls back to the placeholder drawable, with the same crop
             // and cache options.
             if (item.getPhoto_100() != null && !item.getPhoto_100().isEmpty())
-                Glide.with((Activity) mCurrentActivity)
+                Glide.with(mCurrentActivity)
                         .load(item.getPhoto_100())
                         .thumbnail(0.5f)
                         .apply(new RequestOptions()
@@ -458,7 +458,7 @@ public class RatingUsersFragment
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .priority(Priority.NORMAL)).into(holder.mAvatar);
             else
-                Glide.with((Activity) mCurrentActivity)
+                Glide.with(mCurrentActivity)
                         .load(R.drawable.ic_no_guest_photo)
                         .thumbnail(0.5f)
                         .apply(new RequestOptions()
