@@ -36,6 +36,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dev.puer.vk_guests.BaseActivity;
 import com.dev.puer.vk_guests.R;
 import com.dev.puer.vk_guests.application.App;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.helpers.RealmConfig;
 import com.dev.puer.vk_guests.helpers.SettingsHelper;
 import com.dev.puer.vk_guests.listeners.RecyclerItemClickListener;
@@ -132,7 +133,7 @@ public class EventFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             if (guest.getFrom() == 0)
                 holder.mVisiteDate.setText(mCurrentActivity.getResources().getString(R.string.event_row_visiteDate,
                         DataUtils.parseDate(guest.getDate(), "yyyy-MM-dd")));
-            else if (guest.getDate() > 1483264800) // 2017-01-01
+            else if (guest.getDate() > Const.EVENT_UNKNOWN_VALUE) // 2017-01-01
                 holder.mVisiteDate.setText(mCurrentActivity.getResources().getString(R.string.event_row_visiteDate,
                         DataUtils.parseDate(guest.getDate(), "yyyy-MM-dd")));
             else

@@ -31,6 +31,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dev.puer.vk_guests.R;
 import com.dev.puer.vk_guests.application.App;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.fragments.nav_action.BuyPromotionListener;
 import com.dev.puer.vk_guests.helpers.RealmConfig;
 import com.dev.puer.vk_guests.models.AbstractModel;
@@ -304,7 +305,7 @@ public class UserPrHistoryFragment extends Fragment {
          */
         private void checkPackageType(int typePackage, int parentPosition) {
             switch (typePackage) {
-                case 1:
+                case Const.TYPE_PR_STANDART:
                     mType.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_type_standart));
                     mType.setBackground(mCurrentActivity.getResources().getDrawable(R.drawable.bg_pr_type_standart));
 
@@ -313,9 +314,9 @@ public class UserPrHistoryFragment extends Fragment {
                     // 150*100/200 = 75%.
                     int stViews;
                     if (prGuests.get(parentPosition).getCountView() > 0) {
-                        stViews = 200 - prGuests.get(parentPosition).getCountView();
-                    } else stViews = 200;
-                    mProgress.setMax(200);
+                        stViews = Const.VIEWS_PR_STANDART - prGuests.get(parentPosition).getCountView();
+                    } else stViews = Const.VIEWS_PR_STANDART;
+                    mProgress.setMax(Const.VIEWS_PR_STANDART);
                     mProgress.setProgress(stViews);
 
                     // Status 2 replaces the "x of y" text with the booked string. The progress bar
@@ -323,78 +324,78 @@ public class UserPrHistoryFragment extends Fragment {
                     if (prGuests.get(parentPosition).getStatus() == 2)
                         mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_booked));
                     else
-                        mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_count, stViews, 200));
-                    mPercent.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_percent, (stViews * 100 / 200)));
+                        mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_count, stViews, Const.VIEWS_PR_STANDART));
+                    mPercent.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_percent, (stViews * 100 / Const.VIEWS_PR_STANDART)));
                     break;
-                case 2:
+                case Const.TYPE_PR_GOLD:
                     mType.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_type_gold));
                     mType.setBackground(mCurrentActivity.getResources().getDrawable(R.drawable.bg_pr_type_gold));
 
                     int goldViews;
                     if (prGuests.get(parentPosition).getCountView() > 0) {
-                        goldViews = 750 - prGuests.get(parentPosition).getCountView();
-                    } else goldViews = 750;
-                    mProgress.setMax(750);
+                        goldViews = Const.VIEWS_PR_GOLD - prGuests.get(parentPosition).getCountView();
+                    } else goldViews = Const.VIEWS_PR_GOLD;
+                    mProgress.setMax(Const.VIEWS_PR_GOLD);
                     mProgress.setProgress(goldViews);
 
                     if (prGuests.get(parentPosition).getStatus() == 2)
                         mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_booked));
                     else
-                        mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_count, goldViews, 750));
+                        mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_count, goldViews, Const.VIEWS_PR_GOLD));
                     // Integer division truncates the percentage. Example: countView 1 leaves 749,
                     // and 749*100/750 = 99, not 100.
-                    mPercent.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_percent, (goldViews * 100 / 750)));
+                    mPercent.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_percent, (goldViews * 100 / Const.VIEWS_PR_GOLD)));
                     break;
-                case 3:
+                case Const.TYPE_PR_PLATINUM:
                     mType.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_type_platinum));
                     mType.setBackground(mCurrentActivity.getResources().getDrawable(R.drawable.bg_pr_type_platinum));
 
                     int platinumViews;
                     if (prGuests.get(parentPosition).getCountView() > 0) {
-                        platinumViews = 1500 - prGuests.get(parentPosition).getCountView();
-                    } else platinumViews = 1500;
-                    mProgress.setMax(1500);
+                        platinumViews = Const.VIEWS_PR_PLATINUM - prGuests.get(parentPosition).getCountView();
+                    } else platinumViews = Const.VIEWS_PR_PLATINUM;
+                    mProgress.setMax(Const.VIEWS_PR_PLATINUM);
                     mProgress.setProgress(platinumViews);
 
                     if (prGuests.get(parentPosition).getStatus() == 2)
                         mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_booked));
                     else
-                        mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_count, platinumViews, 1500));
-                    mPercent.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_percent, (platinumViews * 100 / 1500)));
+                        mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_count, platinumViews, Const.VIEWS_PR_PLATINUM));
+                    mPercent.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_percent, (platinumViews * 100 / Const.VIEWS_PR_PLATINUM)));
                     break;
-                case 4:
+                case Const.TYPE_PR_VIP:
                     mType.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_type_vip));
                     mType.setBackground(mCurrentActivity.getResources().getDrawable(R.drawable.bg_pr_type_vip));
 
                     int vipViews;
                     if (prGuests.get(parentPosition).getCountView() > 0) {
-                        vipViews = 5000 - prGuests.get(parentPosition).getCountView();
-                    } else vipViews = 5000;
-                    mProgress.setMax(5000);
+                        vipViews = Const.VIEWS_PR_VIP - prGuests.get(parentPosition).getCountView();
+                    } else vipViews = Const.VIEWS_PR_VIP;
+                    mProgress.setMax(Const.VIEWS_PR_VIP);
                     mProgress.setProgress(vipViews);
 
                     if (prGuests.get(parentPosition).getStatus() == 2)
                         mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_booked));
                     else
-                        mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_count, vipViews, 5000));
-                    mPercent.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_percent, (vipViews * 100 / 5000)));
+                        mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_count, vipViews, Const.VIEWS_PR_VIP));
+                    mPercent.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_percent, (vipViews * 100 / Const.VIEWS_PR_VIP)));
                     break;
-                case 5:
+                case Const.TYPE_PR_PRESENT:
                     mType.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_type_present));
                     mType.setBackground(mCurrentActivity.getResources().getDrawable(R.drawable.bg_pr_type_present));
 
                     int presentViews;
                     if (prGuests.get(parentPosition).getCountView() > 0) {
-                        presentViews = 100 - prGuests.get(parentPosition).getCountView();
-                    } else presentViews = 100;
-                    mProgress.setMax(100);
+                        presentViews = Const.VIEWS_PR_PRESENT - prGuests.get(parentPosition).getCountView();
+                    } else presentViews = Const.VIEWS_PR_PRESENT;
+                    mProgress.setMax(Const.VIEWS_PR_PRESENT);
                     mProgress.setProgress(presentViews);
 
                     if (prGuests.get(parentPosition).getStatus() == 2)
                         mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_booked));
                     else
-                        mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_count, presentViews, 100));
-                    mPercent.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_percent, (presentViews * 100 / 100)));
+                        mViews.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_views_count, presentViews, Const.VIEWS_PR_PRESENT));
+                    mPercent.setText(mCurrentActivity.getResources().getString(R.string.user_pr_history_row_percent, (presentViews * 100 / Const.VIEWS_PR_PRESENT)));
                     break;
             }
         }
@@ -451,23 +452,23 @@ public class UserPrHistoryFragment extends Fragment {
             Drawable ic_wink_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_wink_standart);
             Drawable ic_super_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_super_standart);
             switch (prGuests.get(groupPosition).getType()) {
-                case 1:
+                case Const.TYPE_PR_STANDART:
                     ic_wink_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_wink_standart);
                     ic_super_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_super_standart);
                     break;
-                case 2:
+                case Const.TYPE_PR_GOLD:
                     ic_wink_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_wink_gold);
                     ic_super_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_super_gold);
                     break;
-                case 3:
+                case Const.TYPE_PR_PLATINUM:
                     ic_wink_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_wink_platinum);
                     ic_super_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_super_platinum);
                     break;
-                case 4:
+                case Const.TYPE_PR_VIP:
                     ic_wink_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_wink_vip);
                     ic_super_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_super_vip);
                     break;
-                case 5:
+                case Const.TYPE_PR_PRESENT:
                     ic_wink_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_wink_platinum);
                     ic_super_like = AppCompatResources.getDrawable(mCurrentActivity, R.drawable.ic_super_platinum);
                     break;

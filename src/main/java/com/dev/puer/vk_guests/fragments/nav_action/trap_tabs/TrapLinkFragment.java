@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 
 import com.dev.puer.vk_guests.R;
 import com.dev.puer.vk_guests.application.App;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.custom.dialog.TrapLinkCopyDialog;
 import com.dev.puer.vk_guests.custom.dialog.TrapLinkOnWallDialog;
 import com.dev.puer.vk_guests.helpers.NetworkHelper;
@@ -222,8 +223,7 @@ public class TrapLinkFragment extends Fragment
     @Override
     public void addTrapLinkToVk() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String url = "https://vk.com/edit?act=contacts";
-        intent.setData(Uri.parse(url));
+        intent.setData(Uri.parse(Const.ACT_CONTACTS));
         startActivity(intent);
     }
 
