@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 
 import com.dev.puer.vk_guests.R;
 import com.dev.puer.vk_guests.application.App;
+import com.dev.puer.vk_guests.application.Const;
 import com.dev.puer.vk_guests.helpers.NetworkHelper;
 import com.dev.puer.vk_guests.utils.PrUtils;
 
@@ -123,13 +124,13 @@ public class UserPrOrderFragment extends Fragment {
         } else {
             // This is the count shown on the paid standard card, not a price. The card's price is
             // pricePresentFree (100).
-            final int priceStandartOrder = 200;
+            final int viewsStandartOrder = Const.VIEWS_PR_STANDART;
 
             mStandartCoinsTitle.setText(
                     mCurrentActivity.getResources().getString(R.string.pr_order_card_standart_title));
 
             mStandartCoinsCount.setText(mCurrentActivity.getResources()
-                    .getString(R.string.pr_order_card_standart_count, priceStandartOrder));
+                    .getString(R.string.pr_order_card_standart_count, viewsStandartOrder));
 
             mStandartCoinsAmount.setText(mCurrentActivity.getResources()
                     .getString(R.string.pr_order_card_standart_coins_amount, pricePresentFree));
