@@ -84,7 +84,7 @@ public class UserPrChoosePhotoFragment extends Fragment implements BuyPhotoPrDia
     private int mType;
 
     private Activity mCurrentActivity;
-    private com.dev.puer.vk_guests.fragments.nav_action.pr_tabs.UserPrChoosePhotoFragment.UserPrChoosePhotoListener mUserPrChoosePhotoListener;
+    private UserPrChoosePhotoListener mUserPrChoosePhotoListener;
 
 
     public UserPrChoosePhotoFragment() {}
