@@ -270,7 +270,7 @@ public class EventFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         View view = inflater.inflate(R.layout.fragment_event, null);
         mUnbinder = ButterKnife.bind(this, view);
 
-        mBlurAlertBuyDialog = (FrameLayout) view.findViewById(R.id.dialog_blurAlert_buy);
+        mBlurAlertBuyDialog = view.findViewById(R.id.dialog_blurAlert_buy);
 
         // показ диалога покупки в зависимости от версии
         if (mIsFull || mIsNoDemo) {
@@ -293,7 +293,7 @@ public class EventFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         mSwipeEvent.setColorSchemeResources(R.color.swipe_color_1, R.color.swipe_color_2);
 
         // подготовка списка для вывода данных
-        mRvEvent = (RecyclerView) view.findViewById(R.id.event_rv);
+        mRvEvent = view.findViewById(R.id.event_rv);
         LinearLayoutManager llmEvent = new LinearLayoutManager(mCurrentActivity);
         mRvEvent.setLayoutManager(llmEvent);
         mRvEvent.setItemAnimator(new DefaultItemAnimator());
