@@ -15,18 +15,18 @@ import retrofit2.Response;
 public final class GuestUtils {
 
     /**
-     * Records profile_id as a guest of vk_id, stamped with the current Unix time in seconds. An
-     * empty profile_id sends nothing, and a null one throws. The request runs asynchronously, and
+     * Records visitorId as a guest of visitedId, stamped with the current Unix time in seconds. An
+     * empty visitorId sends nothing, and a null one throws. The request runs asynchronously, and
      * a successful response is ignored.
      */
-    public static void addGuest(String profile_id, String vk_id){
-        if (!profile_id.isEmpty()) {
+    public static void addGuest(String visitorId, String visitedId){
+        if (!visitorId.isEmpty()) {
             AddGuestRequestModel model = new AddGuestRequestModel();
-            AddGuestModel oModel = new AddGuestModel();
-            oModel.setDate(String.valueOf(System.currentTimeMillis() / 1000));
-            oModel.setUser_id(profile_id);
-            model.setGuest(oModel);
-            model.setUser_id(vk_id);
+            AddGuestModel visit = new AddGuestModel();
+            visit.setDate(String.valueOf(System.currentTimeMillis() / 1000));
+            visit.setUser_id(visitorId);
+            model.setGuest(visit);
+            model.setUser_id(visitedId);
             Call<Object> call = RetrofitFactory.initRetrofitInterface("https://api.example/").setUniqueGuest(model);
             if (call != null) {
                 call.enqueue(new Callback<Object>() {
