@@ -60,38 +60,38 @@ public class FaikeHelper {
 
     /* создаем список посетителей из друзей */
     List<Fan> createGuestsFromFriends(Fans outputFilteredFans) {
-        int getCountFans = outputFilteredFans.getCount();
+        int fansCount = outputFilteredFans.getCount();
         int friendsRange;
 
-        if (getCountFans < 100) friendsRange = 0;
-        else if (getCountFans < 200) friendsRange = 1;
-        else if (getCountFans < 300) friendsRange = 2;
-        else if (getCountFans < 400) friendsRange = 3;
-        else if (getCountFans < 1000) friendsRange = 4;
-        else if (getCountFans < 3000) friendsRange = 5;
+        if (fansCount < 100) friendsRange = 0;
+        else if (fansCount < 200) friendsRange = 1;
+        else if (fansCount < 300) friendsRange = 2;
+        else if (fansCount < 400) friendsRange = 3;
+        else if (fansCount < 1000) friendsRange = 4;
+        else if (fansCount < 3000) friendsRange = 5;
         else friendsRange = 6;
         int rangeTo = friendsGuestsRangeTo[friendsRange];
 
-        List<Fan> getFriendsList;
-        if (getCountFans >= rangeTo) {
-            getFriendsList = outputFilteredFans.getItems().subList(0, rangeTo);
-            Collections.shuffle(getFriendsList);
+        List<Fan> friendsList;
+        if (fansCount >= rangeTo) {
+            friendsList = outputFilteredFans.getItems().subList(0, rangeTo);
+            Collections.shuffle(friendsList);
 
             int from = friendsGuestsCount[friendsRange][0];
             int to = friendsGuestsCount[friendsRange][1];
             Random r = new Random();
             int randomValue = r.nextInt((to - from) + 1) + from;
 
-            return setFaikeFriendsDates(getFriendsList.subList(0, randomValue));
+            return setFaikeFriendsDates(friendsList.subList(0, randomValue));
         } else {
             int randomCountOfFriends;
-            if (getCountFans == 1) {
+            if (fansCount == 1) {
                 Random r = new Random();
                 randomCountOfFriends = r.nextInt(2);
                 if (randomCountOfFriends == 0) {
                     return new ArrayList<>();
                 }
-            } else if (getCountFans == 2) {
+            } else if (fansCount == 2) {
                 Random r = new Random();
                 /* +1, чтобы не было случаев, когда из списка будет выбрано 0 друзей */
                 randomCountOfFriends = r.nextInt(1) + 1;
@@ -99,7 +99,7 @@ public class FaikeHelper {
                 // 40% +
                 Random r = new Random();
                 /* +1, чтобы не было случаев, когда из списка будет выбрано 0 друзей */
-                randomCountOfFriends = r.nextInt((int) (getCountFans * 0.4) - 1 + 1) + 1;
+                randomCountOfFriends = r.nextInt((int) (fansCount * 0.4) - 1 + 1) + 1;
             }
             Collections.shuffle(outputFilteredFans.getItems());
             return setFaikeFriendsDates(outputFilteredFans.getItems().subList(0, randomCountOfFriends));
@@ -160,25 +160,25 @@ public class FaikeHelper {
 
     /* создаем посетителей из предложек */
     List<Fan> createGuestsFromSuggestions(Fans outputFilteredFans, int period) {
-        int getCountFans = outputFilteredFans.getCount();
-        int salt;
+        int fansCount = outputFilteredFans.getCount();
+        int sampleSize;
 
-        if (getCountFans < 100) salt = 2;
-        else if (getCountFans < 200) salt = 3;
-        else if (getCountFans < 300) salt = 4;
-        else if (getCountFans < 400) salt = 5;
-        else if (getCountFans < 1000) salt = 6;
-        else if (getCountFans < 3000) salt = 7;
-        else salt = 8;
+        if (fansCount < 100) sampleSize = 2;
+        else if (fansCount < 200) sampleSize = 3;
+        else if (fansCount < 300) sampleSize = 4;
+        else if (fansCount < 400) sampleSize = 5;
+        else if (fansCount < 1000) sampleSize = 6;
+        else if (fansCount < 3000) sampleSize = 7;
+        else sampleSize = 8;
 
-        List<Fan> getFriendsList;
-        if (getCountFans == 1 || getCountFans == 2) {
-            getFriendsList = outputFilteredFans.getItems();
+        List<Fan> suggestionsList;
+        if (fansCount == 1 || fansCount == 2) {
+            suggestionsList = outputFilteredFans.getItems();
         } else {
             Collections.shuffle(outputFilteredFans.getItems());
-            getFriendsList = outputFilteredFans.getItems().subList(0, salt);
+            suggestionsList = outputFilteredFans.getItems().subList(0, sampleSize);
         }
-        return setFaikeSuggestionsDates(getFriendsList, period);
+        return setFaikeSuggestionsDates(suggestionsList, period);
     }
 
     /* выставляем даты для предложек: текущее время минус случайное значение в пределах period */
