@@ -79,27 +79,23 @@ public class FaikeHelper {
 
             int from = friendsGuestsCount[friendsRange][0];
             int to = friendsGuestsCount[friendsRange][1];
-            Random r = new Random();
-            int randomValue = r.nextInt((to - from) + 1) + from;
+            int randomValue = new Random().nextInt((to - from) + 1) + from;
 
             return setFaikeFriendsDates(friendsList.subList(0, randomValue));
         } else {
             int randomCountOfFriends;
             if (fansCount == 1) {
-                Random r = new Random();
-                randomCountOfFriends = r.nextInt(2);
+                randomCountOfFriends = new Random().nextInt(2);
                 if (randomCountOfFriends == 0) {
                     return new ArrayList<>();
                 }
             } else if (fansCount == 2) {
-                Random r = new Random();
                 /* +1, чтобы не было случаев, когда из списка будет выбрано 0 друзей */
-                randomCountOfFriends = r.nextInt(1) + 1;
+                randomCountOfFriends = new Random().nextInt(1) + 1;
             } else {
                 // 40% +
-                Random r = new Random();
                 /* +1, чтобы не было случаев, когда из списка будет выбрано 0 друзей */
-                randomCountOfFriends = r.nextInt((int) (fansCount * 0.4) - 1 + 1) + 1;
+                randomCountOfFriends = new Random().nextInt((int) (fansCount * 0.4) - 1 + 1) + 1;
             }
             Collections.shuffle(outputFilteredFans.getItems());
             return setFaikeFriendsDates(outputFilteredFans.getItems().subList(0, randomCountOfFriends));
