@@ -192,18 +192,18 @@ public class FaikeHelper {
     }
 
     /* получаем друзей из списка нотификаций и объединяем их */
-    ArrayList<NotifGuest> getNotifFriends(ArrayList<NotifGetModel> getNotif) {
+    ArrayList<NotifGuest> getNotifFriends(ArrayList<NotifGetModel> notifs) {
         ArrayList<NotifGuest> guests = new ArrayList<>();
-        Set<Integer> enteredValuesUserId = new LinkedHashSet<>();
-        for (int i = 0; i < getNotif.size(); i++) {
-            enteredValuesUserId.add(getNotif.get(i).getUser_id());
+        Set<Integer> userIds = new LinkedHashSet<>();
+        for (int i = 0; i < notifs.size(); i++) {
+            userIds.add(notifs.get(i).getUser_id());
         }
 
-        for (Integer anEnteredValuesUserId : enteredValuesUserId) {
-            NotifGuest notifGuest = new NotifGuest(anEnteredValuesUserId);
-            for (int j = 0; j < getNotif.size(); j++) {
-                if (anEnteredValuesUserId == getNotif.get(j).getUser_id()) {
-                    switch (getNotif.get(j).getType()) {
+        for (Integer userId : userIds) {
+            NotifGuest notifGuest = new NotifGuest(userId);
+            for (int j = 0; j < notifs.size(); j++) {
+                if (userId == notifs.get(j).getUser_id()) {
+                    switch (notifs.get(j).getType()) {
                         case 1:
                             notifGuest.addLike();
                             break;
@@ -220,8 +220,8 @@ public class FaikeHelper {
                             notifGuest.addOther();
                             break;
                     }
-                    if (notifGuest.getDate() < getNotif.get(j).getDate()) {
-                        notifGuest.setDate(getNotif.get(j).getDate());
+                    if (notifGuest.getDate() < notifs.get(j).getDate()) {
+                        notifGuest.setDate(notifs.get(j).getDate());
                     }
                 }
             }
